@@ -1,0 +1,58 @@
+package com.ralvinex.fragment;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.ralvinex.utils.ResourceUtils;
+
+class WebViewClientXY extends WebViewClient {
+	
+	private Dialog progressDialog ;
+	final PayHistoryFragment fragment;
+	
+	public WebViewClientXY(PayHistoryFragment fragment) {
+		this.fragment=fragment;
+		progressDialog = new Dialog(fragment.getActivity(),android.R.style.Theme_Translucent_NoTitleBar);
+		fragment.spaceShipImage = new ImageView(fragment.getActivity());
+		fragment.spaceShipImage.setImageDrawable(fragment.getActivity().getResources().getDrawable(ResourceUtils.getResourceId(fragment.getActivity(), "drawable", "com_xy_xysdk_iv_bg")));
+		fragment.spaceShipImage.setBackgroundDrawable(null);
+		fragment.ratateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
+		fragment.ratateAnim.setRepeatCount(Animation.INFINITE);
+		fragment.ratateAnim.setDuration(1500);
+		LinearInterpolator lin = new LinearInterpolator();
+		fragment.ratateAnim.setInterpolator(lin);
+		fragment.spaceShipImage.startAnimation(fragment.ratateAnim);
+		progressDialog.setContentView(fragment.spaceShipImage);
+	}
+	
+	 @Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		
+		progressDialog.cancel();
+	 
+	}
+	
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);	
+		progressDialog.show();
+		fragment.spaceShipImage.startAnimation(fragment.ratateAnim);
+		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
+		params.width = 40;
+        params.height = 40;
+        progressDialog.getWindow().setAttributes(params);
+	}
+   @Override
+   public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	view.loadUrl(url);
+	return true;
+   }
+}

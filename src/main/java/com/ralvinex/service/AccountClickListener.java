@@ -1,0 +1,24 @@
+package com.ralvinex.service;
+
+import android.view.View;
+
+import com.ralvinex.utils.CallbackUtils;
+import com.xy.xypay.utils.XYPaySDK;
+
+final class AccountClickListener implements View.OnClickListener {
+	final FloatWindowService service;
+
+	AccountClickListener(FloatWindowService floatWindowService) {
+		service = floatWindowService;
+	}
+
+	/**
+	 * Reports item code 0 to CallbackUtils, then hides the float window through XYPaySDK.
+	 */
+	@Override
+	public final void onClick(View view) {
+		CallbackUtils.onFloatItemClick(service.getApplicationContext(),
+				0);
+		XYPaySDK.hideFloatWindow(service.getApplicationContext());
+	}
+}

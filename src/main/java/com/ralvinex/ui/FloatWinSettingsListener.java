@@ -1,0 +1,23 @@
+package com.ralvinex.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ralvinex.utils.FloatWindowUtils;
+
+final class FloatWinSettingsListener implements
+		DialogInterface.OnClickListener {
+
+	FloatWinSettingsListener(LoginActivity loginActivity, Context context) {
+		activity = loginActivity;
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		FloatWindowUtils.openFloatWindowSettings(context);
+	}
+
+	final LoginActivity activity;
+	private final Context context;
+}

@@ -1,0 +1,24 @@
+package com.ralvinex.utils;
+
+import android.content.Context;
+
+import com.ralvinex.bean.ResultBean;
+import com.ralvinex.net.NetWorkAction;
+import com.ralvinex.net.ResultCallback;
+
+final class BeanCheckCallback implements ResultCallback {
+	final BaseAnchorImpl anchor;
+
+	private final Context context;
+
+	BeanCheckCallback(BaseAnchorImpl anchorimpl, Context context1) {
+		anchor = anchorimpl;
+		context = context1;
+	}
+
+	@Override
+	public final void onSuccess(NetWorkAction netWorkAction, Object obj) {
+		BaseAnchorImpl.sIsBean = ((ResultBean) obj).getRet();
+		anchor.showFW(context);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralvinex.utils;
+
+import java.util.Comparator;
+
+final class ParamKeyComparator implements Comparator {
+
+	final SignedParams owner;
+
+	ParamKeyComparator(SignedParams signedparams) {
+		owner = signedparams;
+	}
+
+	@Override
+	public final int compare(Object obj, Object obj1) {
+		return ((String) obj).compareTo((String) obj1);
+	}
+
+}
