@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalvolin.utils.DalvoLinAnchor;
-import com.dalvolin.utils.StringUtils;
+import com.ralvinex.utils.StringUtils;
 import com.dalvolin.utils.ToastUtils;
-import com.dalvolin.utils.YpfUtils;
+import com.ralvinex.utils.YpfUtils;
 
 final class RequestHandler extends Handler {
 	final XYHttpUtils httpUtils;

@@ -2,8 +2,9 @@ package com.dalvolin.net;
 
 import android.os.Handler;
 
-import com.dalvolin.utils.StringUtils;
-import com.dalvolin.utils.YpfUtils;
+import com.ralvinex.net.NetWorkAction;
+import com.ralvinex.utils.StringUtils;
+import com.ralvinex.utils.YpfUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +14,8 @@ import java.util.Map;
 
 public class XYHttpUtils<PersistentCookieStore, T> {
 
-	public static final String HOST = "http://service.example";
+	// The SDK server; the system property "xy.host" points it elsewhere (a stand-in on this machine).
+	public static final String HOST = System.getProperty("xy.host", "http://service.example");
 	public static final String PAY_URL = "http://checkout.example";
 
 	public static final int SUCCESS_POST_MSG = 1;

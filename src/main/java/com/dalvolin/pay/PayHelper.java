@@ -3,13 +3,13 @@ package com.dalvolin.pay;
 import android.content.Context;
 
 import com.dalvolin.net.NetListener;
-import com.dalvolin.net.NetWorkAction;
+import com.ralvinex.net.NetWorkAction;
 import com.dalvolin.net.XYHttpUtils;
 import com.dalvolin.utils.AppInfoUtils;
 import com.dalvolin.utils.ParamSigner;
-import com.dalvolin.utils.PreferenceUtils;
+import com.ralvinex.utils.PreferenceUtils;
 import com.dalvolin.utils.SignUtils;
-import com.dalvolin.utils.StringUtils;
+import com.ralvinex.utils.StringUtils;
 import com.xy.xypay.bean.XPayArg;
 
 import java.io.UnsupportedEncodingException;
@@ -63,7 +63,7 @@ public final class PayHelper {
 
 		String sid = payArg.SID == null ? "" : payArg.SID;
 
-		StringBuilder url = new StringBuilder("http://service.example");
+		StringBuilder url = new StringBuilder(XYHttpUtils.HOST);
 		url.append("/paypc/api?from=")
 				.append(from)
 				.append("&role_id=")

@@ -20,12 +20,12 @@ import com.dalvolin.model.PayResponse;
 import com.dalvolin.model.PayResultParser;
 import com.dalvolin.net.NetListener;
 import com.dalvolin.net.NetResponseParser;
-import com.dalvolin.net.NetWorkAction;
+import com.ralvinex.net.NetWorkAction;
 import com.dalvolin.utils.ExitDialogBuilder;
 import com.dalvolin.utils.ResourceUtils;
-import com.dalvolin.utils.StringUtils;
+import com.ralvinex.utils.StringUtils;
 import com.dalvolin.utils.ToastUtils;
-import com.dalvolin.utils.YpfUtils;
+import com.ralvinex.utils.YpfUtils;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
@@ -202,6 +202,12 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
 
         mAlipayCheck = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "alipayCheck"));
         mWechatCheck = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "wechatCheck"));
+    }
+
+    // 离开支付中心时告知游戏: 对话框的按钮上报 PayHelper.requestCode 并关闭
+    @Override
+    public void onBackPressed() {
+        ExitDialogBuilder.createExitDialog(this, mOrderId, PayHelper.getInstance().getParams().get("pay_rmb")).show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dalvolin.pay.PayHelper;
 import com.dalvolin.net.NetResponseParser;
 import com.dalvolin.security.CryptoUtils;
-import com.dalvolin.utils.Logger;
+import com.ralvinex.utils.Logger;
 import com.dalvolin.utils.ParamSigner;
 
 import java.io.UnsupportedEncodingException;

@@ -11,6 +11,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.dalvolin.pay.PayHelper;
+import com.ralvinex.utils.DimenUtils;
+import com.ralvinex.utils.StringUtils;
 
 public final class ExitDialogBuilder {
 	/**

@@ -5,6 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.ralvinex.utils.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 

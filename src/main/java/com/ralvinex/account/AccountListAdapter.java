@@ -37,7 +37,7 @@ public final class AccountListAdapter extends BaseAdapter implements Filterable 
      * and refreshes the copy. This must run before the adapter is shown, because getCount reads
      * accountList.
      */
-    public final void setAccounts(List<String> accounts, int mode){
+    public final void filter(List<String> accounts, int mode){
         this.accountList = accounts;
         if(this.accounts == null){
         	this.accounts = new ArrayList<String>(this.accountList);
@@ -133,11 +133,11 @@ public final class AccountListAdapter extends BaseAdapter implements Filterable 
             accountList.clear();
             accountList.addAll((List<String>)results.values);
             if (results.count > 0 && mode != 1){
-                callback.OnCbClearCurAccount((String)results.values);
+                callback.OnCbClearCurAccount(constraint.toString());
             }
             
             if(mode == 1){
-            	callback.OnCbSetEditText((String)results.values);
+            	callback.OnCbSetEditText(constraint.toString());
             }
             
             // An empty result closes the drop-down.

@@ -29,7 +29,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		}
 		AccountManager.getInstance().removeUser(parent.adapter.accountList.get(position));
 		// Rebuilds the list from the manager in mode 2 after removal.
-		parent.adapter.setAccounts(AccountManager.getInstance().getUserKeys(), 2);
+		parent.adapter.filter(AccountManager.getInstance().getUserKeys(), 2);
 		parent.adapter.callback.updateDrop();
 	}
 }

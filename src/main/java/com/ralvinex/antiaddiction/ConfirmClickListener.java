@@ -21,7 +21,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		String idCard = view.idEdit.getText().toString().trim();
 		Logger.d(StringUtils.isHaveChinese(name) + "," + StringUtils.IDCardValidate(idCard));
 		// Input that fails either check stops here with a long toast, and no bind request is sent.
-		if(StringUtils.isHaveChinese(name) || !StringUtils.IDCardValidate(idCard)){
+		if(!StringUtils.isHaveChinese(name) || !StringUtils.IDCardValidate(idCard)){
 			ToastUtils.showLongToast(view.context, view.context.getString(ResourceUtils.getResourceId(view.context, "string", "anti_addiction_verify_failed_tip")));
 			return;
 		}

@@ -3,7 +3,7 @@ package com.ralvinex.antiaddiction;
 import android.content.DialogInterface;
 
 import com.draritia.event.Event;
-import com.draritia.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.draritia.event.EventEnum;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.draritia.event.Event;
-import com.draritia.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.draritia.event.EventEnum;
 import com.ralvinex.holder.XYFindPwdGetCodeHolder;
 import com.ralvinex.holder.XYFindPwdResetHolder;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draritia.event.Event;
-import com.draritia.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.draritia.event.EventEnum;
 import com.ralvinex.account2.AccountManager;
 import com.ralvinex.bean.ResultBean;

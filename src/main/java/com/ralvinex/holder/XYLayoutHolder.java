@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draritia.event.Event;
-import com.draritia.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ralvinex.account2.AccountManager;
 import com.ralvinex.bean.ResultBean;
-import com.ralvinex.net.INetResultCallback;
+import com.ralvinex.net.ResultCallback;
 
 /**
  * Base for a screen inflated into a parent view. Each instance registers with the event bus when
  * constructed and stays registered until removeViewHolder runs.
  */
-public abstract class XYLayoutHolder implements INetResultCallback<ResultBean> {
+public abstract class XYLayoutHolder implements ResultCallback<ResultBean> {
 
     protected LayoutInflater mInflater;
     protected AccountManager mUsrMgr;

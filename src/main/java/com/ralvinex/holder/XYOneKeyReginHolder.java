@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draritia.event.Event;
-import com.draritia.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.draritia.event.EventEnum;
 import com.ralvinex.account2.AccountManager;
 import com.ralvinex.bean.ResultBean;

@@ -10,10 +10,10 @@ final class HashUtils {
 	// 摘要字节转十六进制所用的字符表
 	private static byte[] hexChars;
 	static {
-		hexChars = new byte[]{};
+		hexChars = new byte[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 		try {
 			// 需要加密的类型
-			digest = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 		}
 	}

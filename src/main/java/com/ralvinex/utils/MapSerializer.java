@@ -4,9 +4,12 @@ import android.util.Log;
 
 import com.ralvinex.bean.AuthInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -30,6 +33,24 @@ public final class MapSerializer {
 
 		Log.d("serial", "serialize str =" + serStr);
 		return serStr;
+	}
+
+	/**
+	 * serialize 的逆过程：UTF-8的URL解码，按ISO-8859-1转回字节，再反序列化
+	 * 
+	 * @param serStr
+	 * @return
+	 * @throws IOException
+	 * @throws ClassNotFoundException
+	 */
+	public static Map<String,AuthInfo> deserialize(String serStr)
+			throws IOException, ClassNotFoundException {
+		String str = URLDecoder.decode(serStr, "UTF-8");
+		ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(
+				str.getBytes("ISO-8859-1")));
+		Map<String,AuthInfo> map = (Map<String,AuthInfo>) is.readObject();
+		is.close();
+		return map;
 	}
 
 }

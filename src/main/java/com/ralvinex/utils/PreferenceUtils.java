@@ -112,7 +112,7 @@ public class PreferenceUtils
         String str = getStrngSharPrefence(paramContext, "macaddr", "");
         if ("".equals(str))
         {
-            str = MacAddressUtils.getMacAddress(paramContext);
+            str = com.dalvolin.utils.MacAddressUtils.getMacAddress2(paramContext);
         }
         return str;
     }

@@ -15,6 +15,9 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import com.dalvolin.net.XYHttpUtils;
+import com.ralvinex.net.NetWorkAction;
+
 public final class RequestFactory {
 	// 获得登录序列
 	public static SignedParams buildLoginRequest(String uid, String uuid) {
@@ -88,7 +91,7 @@ public final class RequestFactory {
 			String urlparams = urlparamsValue.toString().substring(1);
 
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet("" + urlparams);
+			HttpGet get = new HttpGet(XYHttpUtils.HOST + NetWorkAction.EVENT_REPORT.path + urlparams);
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();

@@ -22,7 +22,7 @@ public final class ToastUtils {
 				"xy_custom_toast");
 		View customToast = inflater.inflate(toastLayoutId, null);
 
-		int messageId = ResourceUtils.getResourceId(context, "",
+		int messageId = ResourceUtils.getResourceId(context, "id",
 				"toast_message");
 		TextView msgTextView = (TextView) customToast
 				.findViewById(messageId);
@@ -33,8 +33,8 @@ public final class ToastUtils {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 150);
-			toast.setView(customToast);
 		}
+		toast.setView(customToast);
 
 		handler.postDelayed(hideTask, 1000);
 
@@ -49,7 +49,7 @@ public final class ToastUtils {
 					"xy_custom_toast");
 			View customToast = inflater.inflate(toastLayoutId, null);
 
-			int messageId = ResourceUtils.getResourceId(context, "",
+			int messageId = ResourceUtils.getResourceId(context, "id",
 					"toast_message");
 			TextView msgTextView = (TextView) customToast
 					.findViewById(messageId);
@@ -60,8 +60,8 @@ public final class ToastUtils {
 				toast = new Toast(context);
 				toast.setDuration(Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.BOTTOM, 0, 380); // 设置toast位置
-				toast.setView(customToast);
 			}
+			toast.setView(customToast);
 
 			handler.postDelayed(hideTask, 2500);
 

@@ -1,0 +1,24 @@
+package com.ralvinex.account2;
+
+import com.ralvinex.utils.RequestFactory;
+import com.ralvinex.utils.SignedParams;
+
+final class ReportThread extends Thread {
+
+    private final SignedParams params;
+
+    ReportThread(SignedParams paramSignedParams) {
+        this.params = paramSignedParams;
+    }
+
+    @Override
+    public final void run() {
+        // Only sent, the answer is not used. A role name HttpGet cannot take (e.g. with a space)
+        // is dropped with the rest.
+        try {
+            RequestFactory.sendRequest(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

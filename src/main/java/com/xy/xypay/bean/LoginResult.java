@@ -1,0 +1,48 @@
+package com.xy.xypay.bean;
+
+/**
+ * 登录结果: 1001 成功, 1002 失败, 1003 取消, 1000 与 8888 为配置错误
+ */
+public class LoginResult {
+    private int code;
+    private String message;
+    private String openUid;
+    private boolean bindPhone;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getOpenUid() {
+        return openUid;
+    }
+
+    public void setOpenUid(String openUid) {
+        this.openUid = openUid;
+    }
+
+    public boolean isBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(boolean bindPhone) {
+        this.bindPhone = bindPhone;
+    }
+
+    @Override
+    public String toString() {
+        return "LoginResult [code=" + code + ", message=" + message + ", openUid=" + openUid + ", bindPhone=" + bindPhone + "]";
+    }
+}
