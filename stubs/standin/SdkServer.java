@@ -1,6 +1,6 @@
 // Stand-in for the SDK's server (sign-in, report and billing service): a small HTTP server on loopback, all state
-// in memory, answering the requests of /tmp/spec/PROTOCOL.md. Run main() for the example, or start(port) in process
-// from the tests, which then read and change its state through the static members below.
+// in memory, answering the requests the SDK sends (com.ralvinex.net.NetWorkAction paths). Run main() for the example,
+// or start(port) in process from the tests, which then read and change its state through the static members below.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -77,6 +77,8 @@ public final class ExitDialogBuilder {
 		Button exit = new Button(context);
 		// exit and button each get their own weight-1 params, so they split the row equally.
 		lp = new LayoutParams(0, DimenUtils.getButtonHeight(context), 1);
+		exit.setLayoutParams(lp);
+		hContainer.addView(exit);
 		Button button = new Button(context);
 		lp = new LayoutParams(0, DimenUtils.getButtonHeight(context), 1);
 		button.setLayoutParams(lp);

@@ -37,8 +37,8 @@ public final class AccountManager {
     static String sourceId;
 
     /**
-     * Set by the loading screen's "change account" button: the next account info reply is
-     * skipped (see LoginSuccessListener).
+     * Set by the loading screen's "change account" button once its token check is sent: the next
+     * account info reply is skipped (see LoginSuccessListener).
      */
     public static boolean debugEnabled = false;
 

@@ -132,13 +132,13 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				List<String> account = AccountManager.getInstance()
-						.getUserKeys();
+				// the row shown at position (the list may be filtered by the typed text)
+				String account = (String) mArrayAdapteruser.getItem(position);
 				Map<String, AuthInfo> user = AccountManager.getInstance()
 						.getUserMap();
-				String username = user.get(account.get(position)).getSign();
+				String username = user.get(account).getSign();
 				mEditAccount.setText(username);
-				mEditPwd.setText(user.get(account.get(position)).getToken());
+				mEditPwd.setText(user.get(account).getToken());
 				mEditAccount.setSelection(username.length());
 				mImgDrop.setImageDrawable(getContext().getResources()
 						.getDrawable(

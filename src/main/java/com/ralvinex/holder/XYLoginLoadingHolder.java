@@ -30,6 +30,7 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 	private RotateAnimation mRotateAnim;
 	private Handler mHandler = new Handler();
 	private Button mBtnChangeAccount;
+	private boolean mCheckSent = false;
 
 	private Runnable mCheckLoginRunnable = new Runnable() {
 
@@ -40,6 +41,7 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 			} else {
 				AccountManager.getInstance();
 				AccountManager.checkLogin(XYLoginLoadingHolder.this);
+				mCheckSent = true;
 			}
 		}
 	};
@@ -93,7 +95,8 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 		int viewId = v.getId();
 		if (viewId == ResourceUtils.getResourceId(getContext(), "id",
 				"loginloading_holder_change_account_btn")) {
-			AccountManager.debugEnabled = true;
+			// 自动登录已发出时才跳过它的结果；未发出时置位会吞掉下一次登录
+			AccountManager.debugEnabled = mCheckSent;
 			mHandler.removeCallbacks(mCheckLoginRunnable);
 
 			Event ev = Event.CreateEvent(EventEnum.VIEW_LOGIN);

@@ -214,7 +214,7 @@ public class BaseAnchorImpl implements BaseAnchor
         // answer comes through BindPhoneCallback.
         if (!StringUtils.isEmpty(mPhone))
         {
-            BindPhoneResult result = new BindPhoneResult(PreferenceUtils.getUid(sAppContext), false, mPhone);
+            BindPhoneResult result = new BindPhoneResult(PreferenceUtils.getUid(sAppContext), true, mPhone);
             if (bindPhoneCallback != null)
             {
                 bindPhoneCallback.onBindPhone(result);

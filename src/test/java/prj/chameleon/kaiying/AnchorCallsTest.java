@@ -1,0 +1,87 @@
+package prj.chameleon.kaiying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ralvinex.service.FloatWindowService;
+import com.ralvinex.ui.LoginActivity;
+import com.ralvinex.ui.UserCenterActivity;
+import com.ralvinex.utils.BaseAnchorImpl;
+import com.xy.xypay.bean.BindPhoneResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnchorCallsTest {
+
+    @Test
+    public void userInfoOpensTheAccountTabAndHidesTheFloatWindow() {
+        Host host = login();
+        Host.waitUntil("float window start", () -> shadowOf(Host.app()).peekNextStartedService() != null);
+        shadowOf(Host.app()).clearStartedServices();
+        new BaseAnchorImpl().userInfo(host.game);
+        UserCenterActivity center = Host.next(UserCenterActivity.class);
+        assertEquals(0, center.getIntent().getIntExtra("selected fragment", -1));
+        assertNotNull(Host.view(center, "fragment_account_nickname_edit"));
+        Intent hide = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), hide.getComponent().getClassName());
+        assertEquals(101, hide.getIntExtra("operation", -1));
+    }
+
+    @Test
+    public void getBindPhoneAnswersWhatTheServerHasBound() {
+        Host host = login();
+        SdkServer.Account account = SdkServer.account("player1");
+        BindPhoneResult fresh = getBindPhone(host);
+        assertEquals(account.uid, fresh.getUid());
+        assertFalse(fresh.isBind());
+
+        account.phone = "13800001111";
+        for (int i = 0; i < 2; i++) {
+            BindPhoneResult bound = getBindPhone(host);
+            assertTrue("call " + i, bound.isBind());
+            assertEquals("call " + i, "13800001111", bound.getPhone());
+        }
+    }
+
+    @Test
+    public void showBindPhoneBeforeALoginOnlyToasts() {
+        Host host = new Host();
+        host.initAndLogin();
+        new BaseAnchorImpl().showBindPhone(host.game, result -> { });
+        assertEquals("未登录", Host.toast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    private static BindPhoneResult getBindPhone(Host host) {
+        List<BindPhoneResult> told = new ArrayList<BindPhoneResult>();
+        new BaseAnchorImpl().getBindPhone(host.game, told::add);
+        Host.waitUntil("bind phone answer", () -> !told.isEmpty());
+        return told.get(0);
+    }
+
+    private static Host login() {
+        Host host = new Host();
+        SdkServer.addAccount("player1", "secret1");
+        LoginActivity login = host.initAndLogin();
+        Host.type(login, "login_holer_account_edit", "player1");
+        Host.type(login, "login_holder_pwd_edit", "secret1");
+        Host.click(login, "login_holder_login_btn");
+        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
+        return host;
+    }
+}

@@ -1,0 +1,122 @@
+package prj.chameleon.kaiying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralvinex.ui.LoginActivity;
+import com.ralvinex.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoLoginTest {
+
+    @Test
+    public void storedTokenLogsInFromLoadingScreen() throws Exception {
+        Host host = new Host();
+        SdkServer.Account account = SdkServer.addAccount("player1", "secret1");
+        store(account.uid, account.token);
+        LoginActivity login = host.initAndLogin();
+        assertNotNull(Host.view(login, "loginloading_holder_loading_iv"));
+
+        passCheckDelay();
+        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
+        assertEquals(account.uid, host.loginAnswers.lastData().getString("uid"));
+        assertEquals(account.token, host.loginAnswers.lastData().getString("sessionId"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void changeAccountOpensLoginScreenWhereAPasswordLoginCompletes() throws Exception {
+        Host host = new Host();
+        SdkServer.Account stored = SdkServer.addAccount("player1", "secret1");
+        SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
+        store(stored.uid, stored.token);
+        LoginActivity login = openBeforeCheck(host);
+
+        Host.click(login, "loginloading_holder_change_account_btn");
+        assertNull(Host.view(login, "loginloading_holder_loading_iv"));
+        assertNotNull(Host.view(login, "login_holder_login_btn"));
+        passCheckDelay();
+        assertTrue(host.loginAnswers.codes.isEmpty());
+
+        Host.type(login, "login_holer_account_edit", "player2");
+        Host.type(login, "login_holder_pwd_edit", "secret2");
+        Host.click(login, "login_holder_login_btn");
+        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
+        assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
+    }
+
+    @Test
+    public void changeAccountDuringTokenCheckDropsItsLogin() throws Exception {
+        Host host = new Host();
+        SdkServer.Account stored = SdkServer.addAccount("player1", "secret1");
+        SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
+        store(stored.uid, stored.token);
+        LoginActivity login = openBeforeCheck(host);
+        passCheckDelay();
+
+        Host.click(login, "loginloading_holder_change_account_btn");
+        Host.waitUntil("token check done", () -> !"-1".equals(PreferenceUtils.getResourceId(Host.app())));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(host.loginAnswers.codes.isEmpty());
+
+        Host.type(login, "login_holer_account_edit", "player2");
+        Host.type(login, "login_holder_pwd_edit", "secret2");
+        Host.click(login, "login_holder_login_btn");
+        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
+    }
+
+    @Test
+    public void staleTokenFallsBackToLoginScreen() {
+        Host host = new Host();
+        SdkServer.Account account = SdkServer.addAccount("player1", "secret1");
+        store(account.uid, "stale");
+        LoginActivity login = host.initAndLogin();
+
+        passCheckDelay();
+        Host.waitUntil("login screen", () -> Host.view(login, "login_holder_login_btn") != null);
+        assertNull(Host.view(login, "loginloading_holder_loading_iv"));
+        assertTrue(host.loginAnswers.codes.isEmpty());
+    }
+
+    /**
+     * initAndLogin's setup() makes the window visible, which moves the clock past the check delay; without
+     * visible() the check waits, so the button is pressed before it.
+     */
+    private static LoginActivity openBeforeCheck(Host host) {
+        host.api.init(host.game, false, host.initAnswers);
+        host.api.login(host.game, host.loginAnswers, null);
+        Intent intent = shadowOf(Host.app()).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, intent).create().start().postCreate(null).resume().get();
+    }
+
+    private static void store(String uid, String token) {
+        PreferenceUtils.setUid(Host.app(), uid);
+        PreferenceUtils.setToken(Host.app(), token);
+    }
+
+    /** The loading screen checks the token 500 ms after it opens. */
+    private static void passCheckDelay() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}
