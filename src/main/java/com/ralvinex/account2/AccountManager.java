@@ -78,6 +78,15 @@ public final class AccountManager {
         return params;
     }
 
+    /**
+     * baseParams plus the phone the request is about.
+     */
+    private static Map<String, String> phoneParams(String phone) {
+        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
+        params.put("phone", phone);
+        return params;
+    }
+
     private static void request(ResultCallback<ResultBean> callback, NetWorkAction action, Map<String, String> params) {
         new NetRequest<Object, ResultBean>(callback, action).requestWithProgress(XYHttpUtils.HOST, params);
     }
@@ -120,69 +129,55 @@ public final class AccountManager {
      * SMS code for the phone registration screen.
      */
     public void getMobRegCode(ResultCallback<ResultBean> callback, String phone) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
-        request(callback, NetWorkAction.EVENT_GET_MOB_CODE, params);
+        request(callback, NetWorkAction.EVENT_GET_MOB_CODE, phoneParams(phone));
     }
 
     /**
      * Registers phone + password + code.
      */
     public void registerMobile(ResultCallback<ResultBean> callback, String phone, String password, String code) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
+        Map<String, String> params = phoneParams(phone);
         params.put("password", password);
         params.put("code", code);
         request(callback, NetWorkAction.EVENT_NEW_MOB_REG, params);
     }
 
     public void checkMobile(ResultCallback<ResultBean> callback, String phone) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
-        request(callback, NetWorkAction.EVENT_CHECK_MOBILE, params);
+        request(callback, NetWorkAction.EVENT_CHECK_MOBILE, phoneParams(phone));
     }
 
     /**
      * SMS code for the code screen when the phone is not registered.
      */
     public void sendMobRegCode(ResultCallback<ResultBean> callback, String phone) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
-        request(callback, NetWorkAction.EVENT_MOB_REG_GET_CODE, params);
+        request(callback, NetWorkAction.EVENT_MOB_REG_GET_CODE, phoneParams(phone));
     }
 
     public void getMobLoginCode(ResultCallback<ResultBean> callback, String phone) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
-        request(callback, NetWorkAction.EVENT_MOB_LOGIN_GET_CODE, params);
+        request(callback, NetWorkAction.EVENT_MOB_LOGIN_GET_CODE, phoneParams(phone));
     }
 
     /**
      * Registers by phone + code only.
      */
     public void mobRegister(ResultCallback<ResultBean> callback, String phone, String code) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
+        Map<String, String> params = phoneParams(phone);
         params.put("code", code);
         request(callback, NetWorkAction.EVENT_MOB_REG, params);
     }
 
     public void mobLogin(ResultCallback<ResultBean> callback, String phone, String code) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
+        Map<String, String> params = phoneParams(phone);
         params.put("code", code);
         request(callback, NetWorkAction.EVENT_MOB_LOGIN, params);
     }
 
     public void getFindPwdCode(ResultCallback<ResultBean> callback, String phone) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
-        request(callback, NetWorkAction.EVENT_FIND_PWD_GET_CODE, params);
+        request(callback, NetWorkAction.EVENT_FIND_PWD_GET_CODE, phoneParams(phone));
     }
 
     public void findPwdReset(ResultCallback<ResultBean> callback, String phone, String code, String password) {
-        Map<String, String> params = baseParams(BaseAnchorImpl.sAppContext);
-        params.put("phone", phone);
+        Map<String, String> params = phoneParams(phone);
         params.put("code", code);
         params.put("password", password);
         request(callback, NetWorkAction.EVENT_FIND_PWD_RESET, params);
