@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.ralvinex.ui.HelpActivity;
-import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.ralvinex.utils.PreferenceUtils;
@@ -91,25 +90,15 @@ public class FloatWindowTest {
         SdkServer.beanStatus = -1;
         ShadowSettings.setCanDrawOverlays(false);
         PreferenceUtils.setForbidFloatWinTipShow(Host.app(), true);
-        login(host);
+        host.loginAs("player1", "secret1");
         Host.waitUntil("device check", () -> BaseAnchorImpl.sIsBean == -1);
         assertNull(shadowOf(Host.app()).peekNextStartedService());
-    }
-
-    private static void login(Host host) {
-        SdkServer.addAccount("player1", "secret1");
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
     }
 
     private static FloatWindowService loginAndStartService() {
         BaseAnchorImpl.sIsBean = 1;
         Host host = new Host();
-        login(host);
+        host.loginAs("player1", "secret1");
         Host.waitUntil("float window start", () -> shadowOf(Host.app()).peekNextStartedService() != null);
         Intent show = shadowOf(Host.app()).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), show.getComponent().getClassName());

@@ -142,9 +142,7 @@ public class AccountDetailTest {
         Host host = new Host();
         SdkServer.addAccount("player1", "secret1").phone = phone;
         LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player1", "secret1");
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
         return host;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ralvinex.service.FloatWindowService;
-import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.xy.xypay.bean.BindPhoneResult;
@@ -29,7 +28,8 @@ public class AnchorCallsTest {
 
     @Test
     public void userInfoOpensTheAccountTabAndHidesTheFloatWindow() {
-        Host host = login();
+        Host host = new Host();
+        host.loginAs("player1", "secret1");
         Host.waitUntil("float window start", () -> shadowOf(Host.app()).peekNextStartedService() != null);
         shadowOf(Host.app()).clearStartedServices();
         new BaseAnchorImpl().userInfo(host.game);
@@ -43,7 +43,8 @@ public class AnchorCallsTest {
 
     @Test
     public void getBindPhoneAnswersWhatTheServerHasBound() {
-        Host host = login();
+        Host host = new Host();
+        host.loginAs("player1", "secret1");
         SdkServer.Account account = SdkServer.account("player1");
         BindPhoneResult fresh = getBindPhone(host);
         assertEquals(account.uid, fresh.getUid());
@@ -71,17 +72,5 @@ public class AnchorCallsTest {
         new BaseAnchorImpl().getBindPhone(host.game, told::add);
         Host.waitUntil("bind phone answer", () -> !told.isEmpty());
         return told.get(0);
-    }
-
-    private static Host login() {
-        Host host = new Host();
-        SdkServer.addAccount("player1", "secret1");
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
-        return host;
     }
 }

@@ -54,9 +54,7 @@ public class AutoLoginTest {
         passCheckDelay();
         assertTrue(host.loginAnswers.codes.isEmpty());
 
-        Host.type(login, "login_holer_account_edit", "player2");
-        Host.type(login, "login_holder_pwd_edit", "secret2");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player2", "secret2");
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
         assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
@@ -69,9 +67,10 @@ public class AutoLoginTest {
         SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
         store(stored.uid, stored.token);
         LoginActivity login = openBeforeCheck(host);
-        passCheckDelay();
-
-        Host.click(login, "loginloading_holder_change_account_btn");
+        synchronized (SdkServer.class) { // the server answers the token check only after the press
+            passCheckDelay();
+            Host.click(login, "loginloading_holder_change_account_btn");
+        }
         Host.waitUntil("token check done", () -> !"-1".equals(PreferenceUtils.getResourceId(Host.app())));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
@@ -79,9 +78,7 @@ public class AutoLoginTest {
         }
         assertTrue(host.loginAnswers.codes.isEmpty());
 
-        Host.type(login, "login_holer_account_edit", "player2");
-        Host.type(login, "login_holder_pwd_edit", "secret2");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player2", "secret2");
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
     }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.LogoutActivity;
 import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.PreferenceUtils;
@@ -37,7 +36,7 @@ public class ExitTest {
     @Test
     public void exitButtonQuitsTheGame() throws Exception {
         Host host = new Host();
-        login(host);
+        host.loginAs("player1", "secret1");
         Host.waitUntil("no ad stored", () -> PreferenceUtils.getAd(Host.app()).equals("[]"));
         host.api.exit(host.game, exitAnswers);
         LogoutActivity logout = Host.next(LogoutActivity.class);
@@ -93,7 +92,7 @@ public class ExitTest {
     public void storedAdIsShownAndOpensItsLink() {
         Host host = new Host();
         SdkServer.adServed = true;
-        login(host);
+        host.loginAs("player1", "secret1");
         Host.waitUntil("ad stored", () -> PreferenceUtils.getAd(Host.app()).startsWith("[{"));
         host.api.exit(host.game, exitAnswers);
         Host.next(LogoutActivity.class);
@@ -108,18 +107,8 @@ public class ExitTest {
         assertEquals(Host.URL + "/page/forum", link.getDataString());
     }
 
-    private void login(Host host) {
-        SdkServer.addAccount("player1", "secret1");
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
-    }
-
     private LogoutActivity loginAndExit(Host host) {
-        login(host);
+        host.loginAs("player1", "secret1");
         host.api.exit(host.game, exitAnswers);
         return Host.next(LogoutActivity.class);
     }

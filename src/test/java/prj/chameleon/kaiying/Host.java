@@ -77,6 +77,23 @@ public final class Host {
         return next(LoginActivity.class);
     }
 
+    /** Puts the account on the server, then init and login with it; the login must answer 0. */
+    public LoginActivity loginAs(String name, String password) {
+        SdkServer.addAccount(name, password);
+        LoginActivity login = initAndLogin();
+        signIn(login, name, password);
+        waitUntil("login answer", () -> !loginAnswers.codes.isEmpty());
+        assertEquals(Integer.valueOf(0), loginAnswers.codes.get(0));
+        return login;
+    }
+
+    /** Types the name and password into the login screen and presses login. */
+    public static void signIn(LoginActivity login, String name, String password) {
+        type(login, "login_holer_account_edit", name);
+        type(login, "login_holder_pwd_edit", password);
+        click(login, "login_holder_login_btn");
+    }
+
     /** Builds the activity the SDK started last, which must be of the given class. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -21,9 +21,7 @@ public class LoginErrorsTest {
         SdkServer.addAccount("player1", "secret1");
         LoginActivity login = host.initAndLogin();
 
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player1", "");
         assertEquals("账号或密码不能为空", Host.toast());
 
         Host.type(login, "login_holder_pwd_edit", "wrong");

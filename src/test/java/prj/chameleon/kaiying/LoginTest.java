@@ -24,9 +24,7 @@ public class LoginTest {
         assertEquals(Integer.valueOf(0), host.initAnswers.codes.get(0));
         assertTrue(new BaseAnchorImpl().isInit());
 
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player1", "secret1");
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
 
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));

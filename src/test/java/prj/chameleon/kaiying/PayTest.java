@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.dalvolin.pay.PayHelper;
 import com.dalvolin.ui.PayCenterActivity;
-import com.ralvinex.ui.LoginActivity;
 import com.xy.xypay.bean.PayArgsCheckResult;
 import com.xy.xypay.bean.XPayArg;
 import com.xy.xypay.inters.XYPayCallback;
@@ -241,13 +240,7 @@ public class PayTest {
     }
 
     private void login(Host host) {
-        SdkServer.addAccount("player1", "secret1");
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
+        host.loginAs("player1", "secret1");
         ShadowPayTask.orders.clear();
     }
 

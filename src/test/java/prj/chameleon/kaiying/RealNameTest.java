@@ -95,9 +95,7 @@ public class RealNameTest {
         SdkServer.realNameStatus = status;
         SdkServer.addAccount("player1", "secret1");
         login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, "player1", "secret1");
         Host.waitUntil("real-name dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(Host.id("anti_addiction_ok_btn")) != null);

@@ -3,7 +3,6 @@ package prj.chameleon.kaiying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.utils.PreferenceUtils;
 import com.ralvinex.utils.StringUtils;
 
@@ -47,12 +46,7 @@ public class ReportsTest {
     @Test
     public void onlyCompleteCreateRoleDataIsReportedWithTheRole() throws Exception {
         Host host = new Host();
-        SdkServer.addAccount("player1", "secret1");
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        host.loginAs("player1", "secret1");
 
         host.api.uploadUserData(host.game, new JSONObject()
                 .put("action", 3).put("roleID", "r9").put("serverID", "s9").put("roleName", "nobody"));

@@ -141,9 +141,7 @@ public class SavedAccountsTest {
         int before = host.loginAnswers.codes.size();
         host.api.login(host.game, host.loginAnswers, null);
         LoginActivity login = Host.next(LoginActivity.class);
-        Host.type(login, "login_holer_account_edit", name);
-        Host.type(login, "login_holder_pwd_edit", password);
-        Host.click(login, "login_holder_login_btn");
+        Host.signIn(login, name, password);
         Host.waitUntil("login of " + name, () -> host.loginAnswers.codes.size() > before);
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(before));
     }

@@ -20,13 +20,8 @@ public class SwitchAccountTest {
     @Test
     public void logoutOpensTheLoginFormAndTheNewAccountAnswersBothCallbacks() throws Exception {
         Host host = new Host();
-        SdkServer.addAccount("player1", "secret1");
         SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
-        LoginActivity first = host.initAndLogin();
-        Host.type(first, "login_holer_account_edit", "player1");
-        Host.type(first, "login_holder_pwd_edit", "secret1");
-        Host.click(first, "login_holder_login_btn");
-        Host.waitUntil("first login", () -> !host.loginAnswers.codes.isEmpty());
+        host.loginAs("player1", "secret1");
 
         Host.Answers logoutAnswers = new Host.Answers();
         host.api.logout(host.game, logoutAnswers);
@@ -34,9 +29,7 @@ public class SwitchAccountTest {
         assertNull(Host.view(change, "loginloading_holder_change_account_btn"));
         assertNotNull(Host.view(change, "login_holder_login_btn"));
 
-        Host.type(change, "login_holer_account_edit", "player2");
-        Host.type(change, "login_holder_pwd_edit", "secret2");
-        Host.click(change, "login_holder_login_btn");
+        Host.signIn(change, "player2", "secret2");
         Host.waitUntil("switch answers", () -> host.loginAnswers.codes.size() == 2);
 
         assertEquals(Arrays.asList(22), logoutAnswers.codes);

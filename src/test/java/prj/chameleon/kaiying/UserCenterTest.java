@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.ralvinex.utils.PreferenceUtils;
@@ -56,13 +55,8 @@ public class UserCenterTest {
 
     private static UserCenterActivity openUserCenter(String nick) {
         Host host = new Host();
-        SdkServer.addAccount("player1", "secret1").nick = nick;
-        LoginActivity login = host.initAndLogin();
-        Host.type(login, "login_holer_account_edit", "player1");
-        Host.type(login, "login_holder_pwd_edit", "secret1");
-        Host.click(login, "login_holder_login_btn");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
+        host.loginAs("player1", "secret1");
+        SdkServer.account("player1").nick = nick;
 
         new BaseAnchorImpl().userInfo(host.game);
         UserCenterActivity center = Host.next(UserCenterActivity.class);
