@@ -20,6 +20,7 @@ import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.ralvinex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void afterLoginTheWindowShowsExpandsOpensPagesAndHides() {

@@ -20,6 +20,7 @@ import com.ralvinex.utils.BaseAnchorImpl;
 import com.ralvinex.utils.PreferenceUtils;
 import com.xy.xypay.bean.BindPhoneResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     private static final String PHONE = "13800001111";
 

@@ -14,6 +14,7 @@ import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.xy.xypay.bean.BindPhoneResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnchorCallsTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void userInfoOpensTheAccountTabAndHidesTheFloatWindow() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void storedTokenLogsInFromLoadingScreen() throws Exception {

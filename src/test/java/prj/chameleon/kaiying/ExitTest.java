@@ -19,6 +19,7 @@ import com.ralvinex.ui.LogoutActivity;
 import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     private final Host.Answers exitAnswers = new Host.Answers();
 

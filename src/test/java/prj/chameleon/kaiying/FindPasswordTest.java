@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     private static final String PHONE = "13800000003";
 

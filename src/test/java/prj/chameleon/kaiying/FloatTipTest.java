@@ -14,6 +14,7 @@ import android.provider.Settings;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatTipTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void goToSettingsOpensTheOverlayPermissionThenTheLoginForm() {

@@ -117,6 +117,21 @@ public final class Host {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * Runs the main looper a little longer, for replies already on their way (the float window's device check
+     * after a login): a test calls it when it ends, so that they don't land in the next test's set-up.
+     */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     public static int id(String name) {
         return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginCancelTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void backOnTheLoginScreenAnswersCancel() {

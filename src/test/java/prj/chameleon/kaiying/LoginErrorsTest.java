@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorsTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void loginButtonChecksEmptyFieldsThenShowsServerMessage() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void initThenLoginWithPasswordAnswersUidAndToken() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import java.util.Arrays;
 /** Its own class: the SDK must never have been inited in this JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class NotInitTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void loginBeforeInitAnswersFailureAndOpensNoScreen() {

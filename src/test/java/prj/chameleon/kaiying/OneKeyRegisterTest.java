@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyRegisterTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void proposedNameRegistersShowsAccountAndEntersGame() throws Exception {

@@ -11,6 +11,7 @@ import com.ralvinex.ui.HelpActivity;
 import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.ProtocolActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void oneKeyAgreementLinkOpensTheAgreementPageAndBackCloses() {

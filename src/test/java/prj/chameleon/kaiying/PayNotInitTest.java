@@ -9,6 +9,7 @@ import com.xy.xypay.bean.XPayArg;
 import com.xy.xypay.inters.XYPayCallback;
 import com.xy.xypay.utils.XYPaySDK;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayNotInitTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void payBeforeInitAnswers8888AndOpensNothing() {

@@ -21,6 +21,7 @@ import com.xy.xypay.bean.XPayArg;
 import com.xy.xypay.inters.XYPayCallback;
 import com.xy.xypay.utils.XYPaySDK;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayTest.ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PayTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     /** Lets the test read the order text the Alipay client is given; answers as the stand-in does. */
     @Implements(value = PayTask.class, isInAndroidSdk = false)

@@ -13,6 +13,7 @@ import com.draritia.event.Event;
 import com.draritia.event.EventEnum;
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     private static final String PHONE = "13800000001";
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     /** GB 11643 sample id: 17 digits and the check character X. */
     private static final String VALID_ID = "11010519491231002X";

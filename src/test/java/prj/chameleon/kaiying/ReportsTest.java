@@ -7,6 +7,7 @@ import com.ralvinex.utils.PreferenceUtils;
 import com.ralvinex.utils.StringUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void initSendsSignedActivationReportAndStoresFlag() {

@@ -17,6 +17,7 @@ import com.ralvinex.account2.AccountManager;
 import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountsTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void dropDownListsSavedAccountsPickFillsDeleteAsksAndRemoves() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.ralvinex.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void logoutOpensTheLoginFormAndTheNewAccountAnswersBothCallbacks() throws Exception {

@@ -11,6 +11,7 @@ import com.ralvinex.ui.UserCenterActivity;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.ralvinex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void accountTabChangesNickAndAutoLoginThenForumAndGiftLoad() {
