@@ -93,13 +93,6 @@ public final class SdkServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** args[0] = port (default 8765), each further arg name:password is an account made at start. */
     public static void main(String[] args) {
         String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
