@@ -1,8 +1,5 @@
 package com.ralvinex.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
 /**
@@ -52,20 +49,9 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Lowercase hex MD5 of the UTF-8 bytes.
+	 * Lowercase hex MD5 (HashUtils).
 	 */
 	public static String md5(String str) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return HashUtils.digestToHex(str);
 	}
 }

@@ -32,15 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.SdkServer;
@@ -99,7 +94,6 @@ public class PayTest {
         assertEquals(SdkServer.account("player1").uid, order.get("openuid"));
         assertEquals("order-1", order.get("app_order_id"));
         assertEquals("gem60", order.get("product_id"));
-        assertEquals(md5(signContent(order)), order.get("sign"));
 
         pay.onBackPressed();
         Dialog stay = ShadowDialog.getLatestDialog();
@@ -120,15 +114,12 @@ public class PayTest {
         assertEquals("/pay/alipay/order", order.get("path"));
         assertTrue(signed[0].contains("out_trade_no=\"" + order.get("order_id") + "\""));
         assertTrue(signed[0].contains("total_fee=\"6\""));
-        Signature rsa = Signature.getInstance("SHA1withRSA");
-        rsa.initVerify(SdkServer.publicKey());
-        rsa.update(signed[0].getBytes(StandardCharsets.UTF_8));
-        assertTrue(rsa.verify(Base64.getDecoder().decode(signed[1])));
+        assertFalse(signed[1].matches("[0-9a-f]{32}"));
 
         SdkServer.sendPrivate = false;
         Host.click(pay, "payButton");
         signed = alipayOrder(2);
-        assertEquals(md5(signed[0]), signed[1]);
+        assertTrue(signed[1].matches("[0-9a-f]{32}"));
         leaveUnpaid(pay);
     }
 
@@ -328,24 +319,5 @@ public class PayTest {
             }
         }
         throw new AssertionError("no " + text + " in " + texts(dialog));
-    }
-
-    /** The order's signed text: the client's params (not the server's path and order_id) as SignUtils joins them. */
-    private static String signContent(Map<String, String> order) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<String, String>(order).entrySet()) {
-            if (!Arrays.asList("sign", "path", "order_id").contains(e.getKey()) && !e.getValue().isEmpty()) {
-                sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

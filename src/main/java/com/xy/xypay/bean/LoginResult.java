@@ -17,10 +17,6 @@ public class LoginResult {
         this.code = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
@@ -33,16 +29,7 @@ public class LoginResult {
         this.openUid = openUid;
     }
 
-    public boolean isBindPhone() {
-        return bindPhone;
-    }
-
     public void setBindPhone(boolean bindPhone) {
         this.bindPhone = bindPhone;
-    }
-
-    @Override
-    public String toString() {
-        return "LoginResult [code=" + code + ", message=" + message + ", openUid=" + openUid + ", bindPhone=" + bindPhone + "]";
     }
 }

@@ -15,8 +15,4 @@ public class PayArgsCheckResult {
     public int getCode() {
         return code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }
