@@ -9,19 +9,13 @@ import java.util.Map;
 
 final class PayApi {
 
-    /**
-     * /sdk/report: the client signs the values as it puts them in the address (not encoded, some already
-     * URL-encoded), and the HTTP client may %-encode what is left; so the sign may match the raw or the decoded values.
-     */
-    static SdkServer.Reply report(String rawQuery) {
-        Map<String, String> raw = SdkServer.parse(rawQuery, s -> s);
-        Map<String, String> decoded = SdkServer.parse(rawQuery, SdkServer::percentDecode);
-        String sign = decoded.get("sign");
-        if (sign == null || !sign.equals(SdkServer.md5(SdkServer.signContent(raw, false)))
-                && !sign.equals(SdkServer.md5(SdkServer.signContent(decoded, false)))) {
+    /** /sdk/report: the sign is over the decoded values. */
+    static SdkServer.Reply report(Map<String, String> params) {
+        String sign = params.get("sign");
+        if (sign == null || !sign.equals(SdkServer.md5(SdkServer.signContent(params, false)))) {
             return new SdkServer.Reply(400, "text/plain", "bad sign");
         }
-        SdkServer.reports.add(decoded);
+        SdkServer.reports.add(params);
         return new SdkServer.Reply(200, "text/plain", "ok");
     }
 

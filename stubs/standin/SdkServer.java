@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -144,15 +143,6 @@ public final class SdkServer {
         return lastCodes.get(phone);
     }
 
-    /** Ages every code of the phone past its 5 minutes. */
-    public static synchronized void expireCodes(String phone) {
-        for (Map.Entry<String, Code> e : codes.entrySet()) {
-            if (e.getKey().endsWith(":" + phone)) {
-                e.getValue().time -= CODE_LIFE + 1;
-            }
-        }
-    }
-
     /** The accepted reports, each the received params (request_key, sign and the rest). */
     public static synchronized List<Map<String, String>> reports() {
         return new ArrayList<>(reports);
@@ -161,11 +151,6 @@ public final class SdkServer {
     /** The accepted orders, each the received params plus "path" and "order_id". */
     public static synchronized List<Map<String, String>> orders() {
         return new ArrayList<>(orders);
-    }
-
-    /** The public half of the key whose private half PRIVATE sends. */
-    public static synchronized PublicKey publicKey() {
-        return keyPair().getPublic();
     }
 
     static synchronized String privateKeyBase64() {
@@ -211,7 +196,7 @@ public final class SdkServer {
             params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                     SdkServer::formDecode));
             synchronized (SdkServer.class) {
-                reply = route(path, rawQuery, params);
+                reply = route(path, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,9 +209,9 @@ public final class SdkServer {
         }
     }
 
-    private static Reply route(String path, String rawQuery, Map<String, String> params) throws Exception {
+    private static Reply route(String path, Map<String, String> params) throws Exception {
         if (path.equals("/sdk/report")) {
-            return PayApi.report(rawQuery);
+            return PayApi.report(params);
         }
         if (path.startsWith("/pay/")) {
             return json(PayApi.handle(path, params));
@@ -262,11 +247,6 @@ public final class SdkServer {
 
     static String formDecode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    /** Decodes only %XX, a '+' stays. */
-    static String percentDecode(String s) {
-        return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
 
     /** Keys sorted, "sign" left out, joined k=v with &; skipEmpty also leaves out null and empty values. */

@@ -125,18 +125,18 @@ public final class AccountListAdapter extends BaseAdapter implements Filterable 
 
         protected final void publishResults(CharSequence constraint, FilterResults results) {
             // With no result, the owner is only asked to update the drop-down and the list is left
-            // unchanged.
+            // unchanged. A null constraint (the field below the threshold) names no account.
             if(results == null || results.values == null){
                 callback.updateDrop();
                 return;
             }
             accountList.clear();
             accountList.addAll((List<String>)results.values);
-            if (results.count > 0 && mode != 1){
+            if (results.count > 0 && mode != 1 && constraint != null){
                 callback.OnCbClearCurAccount(constraint.toString());
             }
             
-            if(mode == 1){
+            if(mode == 1 && constraint != null){
             	callback.OnCbSetEditText(constraint.toString());
             }
             

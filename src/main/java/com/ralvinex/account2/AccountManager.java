@@ -37,8 +37,8 @@ public final class AccountManager {
     static String sourceId;
 
     /**
-     * Set by the loading screen's "change account" button once its token check is sent: the next
-     * account info reply is skipped (see LoginSuccessListener).
+     * When set, the next account info reply is skipped (see LoginSuccessListener). The loading
+     * screen's "change account" button no longer sets it: the screen ignores its own token check.
      */
     public static boolean debugEnabled = false;
 

@@ -30,7 +30,8 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 	private RotateAnimation mRotateAnim;
 	private Handler mHandler = new Handler();
 	private Button mBtnChangeAccount;
-	private boolean mCheckSent = false;
+	// "change account" was pressed: this screen's token check no longer logs in
+	private boolean mChangeAccount = false;
 
 	private Runnable mCheckLoginRunnable = new Runnable() {
 
@@ -41,7 +42,6 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 			} else {
 				AccountManager.getInstance();
 				AccountManager.checkLogin(XYLoginLoadingHolder.this);
-				mCheckSent = true;
 			}
 		}
 	};
@@ -95,8 +95,7 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 		int viewId = v.getId();
 		if (viewId == ResourceUtils.getResourceId(getContext(), "id",
 				"loginloading_holder_change_account_btn")) {
-			// 自动登录已发出时才跳过它的结果；未发出时置位会吞掉下一次登录
-			AccountManager.debugEnabled = mCheckSent;
+			mChangeAccount = true;
 			mHandler.removeCallbacks(mCheckLoginRunnable);
 
 			Event ev = Event.CreateEvent(EventEnum.VIEW_LOGIN);
@@ -109,6 +108,9 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 	public void onSuccess(NetWorkAction action, ResultBean result) {
 		switch (action) {
 		case EVENT_CHECK_LOGIN:
+			if (mChangeAccount) {
+				break;
+			}
 			if (result.getRet() == 0) {
 				AccountManager.getInstance().fetchResourceId(getContext());
 			} else {

@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import com.draritia.event.EventEnum;
 import com.ralvinex.account2.AccountManager;
 import com.ralvinex.bean.ResultBean;
+import com.ralvinex.net.JsonUtils;
 import com.ralvinex.net.NetWorkAction;
 import com.ralvinex.ui.ProtocolActivity;
 import com.ralvinex.utils.NetworkUtils;
@@ -25,7 +26,8 @@ import com.ralvinex.utils.ToastUtils;
 
 /**
  * Phone registration screen. The user requests an SMS code, which starts a 60-second resend
- * countdown, then registers with phone, password and code.
+ * countdown, then registers with phone, password and code. A phone that is already registered
+ * gets a login code and goes on to the code screen instead.
  */
 public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickListener {
 	/**
@@ -126,7 +128,7 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 			} else {
 				// 进入验证码动画
 				showTimer();
-				mUsrMgr.getMobRegCode(this, mPhone);
+				mUsrMgr.checkMobile(this, mPhone);
 			}
 		}else if (view.getId() == ResourceUtils.getResourceId(getContext(), "id", "phoneregin_holder_get_the_game_btn")) {// 马上进入游戏
 			mPhone = mAutoPhone.getText().toString();
@@ -173,8 +175,26 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 	public void onSuccess(NetWorkAction action, ResultBean result) {
 		switch (action) {
 		case EVENT_GET_MOB_CODE:
+		case EVENT_MOB_LOGIN_GET_CODE:
 			// The server's message is shown for every code reply, whether it succeeded or not.
 			ToastUtils.showLongToast(getContext(), result.getMsg());
+			break;
+		case EVENT_CHECK_MOBILE:
+			if (result.getRet() == 0) {
+				// 0未注册: 注册验证码, 留在本页; 1注册过: 登录验证码, 到验证码页登录
+				STATE = "1".equals(JsonUtils.getJsonValue(result.getData().toString(), "state")) ? STATE_REGINED : STATE_UNREGINED;
+				if (STATE == STATE_REGINED) {
+					mUsrMgr.getMobLoginCode(this, mPhone);
+					Event event = Event.CreateEvent(EventEnum.VIEW_PHONE_REGIN_SECURITY_CODE);
+					event.params.put("phone", mPhone);
+					event.params.put("state", STATE);
+					EventBus.getDefault().post(event);
+				} else {
+					mUsrMgr.getMobRegCode(this, mPhone);
+				}
+			} else {
+				ToastUtils.showLongToast(getContext(), result.getMsg());
+			}
 			break;
 		case EVENT_NEW_MOB_REG:
 			if (result.getRet() == 0) {

@@ -79,6 +79,7 @@ public class BaseAnchorImpl implements BaseAnchor
         // Reset before the init check, so an earlier session no longer counts as logged in even
         // when this call stops at the init check.
         sIsLoginSuccess = false;
+        mPhone = "";
         loginCallback = paramXYLoginCallback;
         if (!hasInit)
         {
@@ -111,6 +112,7 @@ public class BaseAnchorImpl implements BaseAnchor
     @Override
     public void changAccount(Context paramContext, XYLoginCallback paramXYLoginCallback)
     {
+        mPhone = "";
         loginCallback = paramXYLoginCallback;
         if (!hasInit)
         {

@@ -86,7 +86,7 @@ public final class RequestFactory {
 			Set keys = signedMap.keySet();
 			for (Object key : keys) {
 				urlparamsValue.append("&" + (String) key + "="
-						+ (String) signedMap.get(key));
+						+ URLEncoder.encode(String.valueOf(signedMap.get(key)), "UTF-8"));
 			}
 			String urlparams = urlparamsValue.toString().substring(1);
 

@@ -10,9 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ralvinex.service.FloatWindowService;
+import com.ralvinex.ui.LoginActivity;
 import com.ralvinex.ui.UserCenterActivity;
-import com.ralvinex.utils.BaseAnchorImpl;
 import com.xy.xypay.bean.BindPhoneResult;
+import com.xy.xypay.utils.XYPaySDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class AnchorCallsTest {
         host.loginAs("player1", "secret1");
         Host.waitUntil("float window start", () -> shadowOf(Host.app()).peekNextStartedService() != null);
         shadowOf(Host.app()).clearStartedServices();
-        new BaseAnchorImpl().userInfo(host.game);
+        XYPaySDK.userInfo(host.game);
         UserCenterActivity center = Host.next(UserCenterActivity.class);
         assertEquals(0, center.getIntent().getIntExtra("selected fragment", -1));
         assertNotNull(Host.view(center, "fragment_account_nickname_edit"));
@@ -48,8 +49,9 @@ public class AnchorCallsTest {
     }
 
     @Test
-    public void getBindPhoneAnswersWhatTheServerHasBound() {
+    public void getBindPhoneAnswersWhatTheServerHasBoundForTheCurrentAccount() {
         Host host = new Host();
+        SdkServer.addAccount("player2", "secret2");
         host.loginAs("player1", "secret1");
         SdkServer.Account account = SdkServer.account("player1");
         BindPhoneResult fresh = getBindPhone(host);
@@ -62,20 +64,25 @@ public class AnchorCallsTest {
             assertTrue("call " + i, bound.isBind());
             assertEquals("call " + i, "13800001111", bound.getPhone());
         }
+
+        host.api.logout(host.game, new Host.Answers());
+        Host.signIn(Host.next(LoginActivity.class), "player2", "secret2");
+        Host.waitUntil("switch answer", () -> host.loginAnswers.codes.size() == 2);
+        assertFalse(getBindPhone(host).isBind());
     }
 
     @Test
     public void showBindPhoneBeforeALoginOnlyToasts() {
         Host host = new Host();
         host.initAndLogin();
-        new BaseAnchorImpl().showBindPhone(host.game, result -> { });
+        XYPaySDK.showBindPhone(host.game, result -> { });
         assertEquals("未登录", Host.toast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
     private static BindPhoneResult getBindPhone(Host host) {
         List<BindPhoneResult> told = new ArrayList<BindPhoneResult>();
-        new BaseAnchorImpl().getBindPhone(host.game, told::add);
+        XYPaySDK.getBindPhone(host.game, told::add);
         Host.waitUntil("bind phone answer", () -> !told.isEmpty());
         return told.get(0);
     }

@@ -68,25 +68,12 @@ public class AutoLoginTest {
 
     @Test
     public void changeAccountDuringTokenCheckDropsItsLogin() throws Exception {
-        Host host = new Host();
-        SdkServer.Account stored = SdkServer.addAccount("player1", "secret1");
-        SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
-        store(stored.uid, stored.token);
-        LoginActivity login = openBeforeCheck(host);
-        synchronized (SdkServer.class) { // the server answers the token check only after the press
-            passCheckDelay();
-            Host.click(login, "loginloading_holder_change_account_btn");
-        }
-        Host.waitUntil("token check done", () -> !"-1".equals(PreferenceUtils.getResourceId(Host.app())));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(host.loginAnswers.codes.isEmpty());
+        changeAccountDuringTokenCheckThenLogIn(true);
+    }
 
-        Host.signIn(login, "player2", "secret2");
-        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
-        assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
+    @Test
+    public void changeAccountDuringFailedTokenCheckLeavesTheNextLoginWorking() throws Exception {
+        changeAccountDuringTokenCheckThenLogIn(false);
     }
 
     @Test
@@ -100,6 +87,24 @@ public class AutoLoginTest {
         Host.waitUntil("login screen", () -> Host.view(login, "login_holder_login_btn") != null);
         assertNull(Host.view(login, "loginloading_holder_loading_iv"));
         assertTrue(host.loginAnswers.codes.isEmpty());
+    }
+
+    /** The check's reply, passed or failed, comes after the press: only the password login answers the game. */
+    private static void changeAccountDuringTokenCheckThenLogIn(boolean tokenValid) throws Exception {
+        Host host = new Host();
+        SdkServer.Account stored = SdkServer.addAccount("player1", "secret1");
+        SdkServer.Account other = SdkServer.addAccount("player2", "secret2");
+        store(stored.uid, tokenValid ? stored.token : "stale");
+        LoginActivity login = openBeforeCheck(host);
+        synchronized (SdkServer.class) { // the server answers the token check only after the press
+            passCheckDelay();
+            Host.click(login, "loginloading_holder_change_account_btn");
+        }
+        Host.signIn(login, "player2", "secret2");
+        Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
+        Host.settle();
+        assertEquals(1, host.loginAnswers.codes.size());
+        assertEquals(other.uid, host.loginAnswers.lastData().getString("uid"));
     }
 
     /**

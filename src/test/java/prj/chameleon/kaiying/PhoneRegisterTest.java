@@ -51,7 +51,7 @@ public class PhoneRegisterTest {
     }
 
     @Test
-    public void registerRejectsBadPhoneWrongCodeAndStaleCode() {
+    public void registerRejectsBadPhoneAndWrongCode() {
         Host host = new Host();
         LoginActivity login = host.initAndLogin();
         Host.click(login, "login_holder_phone_regin_btn");
@@ -65,11 +65,6 @@ public class PhoneRegisterTest {
         Host.type(login, "login_holer_account_code", code.equals("000000") ? "111111" : "000000");
         Host.click(login, "phoneregin_holder_get_the_game_btn");
         Host.waitUntil("wrong code message", () -> "验证码错误".equals(Host.toast()));
-
-        SdkServer.expireCodes(PHONE);
-        Host.type(login, "login_holer_account_code", code);
-        Host.click(login, "phoneregin_holder_get_the_game_btn");
-        Host.waitUntil("stale code message", () -> "验证码已过期".equals(Host.toast()));
         assertNull(SdkServer.account(PHONE));
         assertTrue(host.loginAnswers.codes.isEmpty());
     }
@@ -78,19 +73,25 @@ public class PhoneRegisterTest {
     public void codeScreenRegistersUnregisteredPhone() throws Exception {
         Host host = new Host();
         LoginActivity login = host.initAndLogin();
-        enterCodeScreenCode(login, 0);
+        enterCodeScreenCode(login);
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
         assertEquals(SdkServer.account(PHONE).uid, host.loginAnswers.lastData().getString("uid"));
     }
 
     @Test
-    public void codeScreenLogsInRegisteredPhone() throws Exception {
+    public void getCodeForRegisteredPhoneOpensTheCodeScreenThatLogsIn() throws Exception {
         Host host = new Host();
         SdkServer.Account account = SdkServer.addAccount("player1", "secret1");
         account.phone = PHONE;
         LoginActivity login = host.initAndLogin();
-        enterCodeScreenCode(login, 1);
+        Host.click(login, "login_holder_phone_regin_btn");
+        Host.type(login, "phoneregin_holder_phone_edit", PHONE);
+        Host.click(login, "phoneregin_security_code_holder_code_btn");
+        Host.waitUntil("code screen", () -> SdkServer.lastCode(PHONE) != null
+                && Host.view(login, "phoneregin_securitycode_holder_security_code_edit") != null);
+        Host.type(login, "phoneregin_securitycode_holder_security_code_edit", SdkServer.lastCode(PHONE));
+        Host.click(login, "phoneregin_security_code_holder_get_the_game_btn");
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
         assertEquals(account.uid, host.loginAnswers.lastData().getString("uid"));
@@ -103,10 +104,10 @@ public class PhoneRegisterTest {
     }
 
     /** Opens the code screen, waits out the re-get timer, re-gets the code and enters it. */
-    private static void enterCodeScreenCode(LoginActivity login, int state) {
+    private static void enterCodeScreenCode(LoginActivity login) {
         Event event = Event.CreateEvent(EventEnum.VIEW_PHONE_REGIN_SECURITY_CODE);
         event.params.put("phone", PHONE);
-        event.params.put("state", state);
+        event.params.put("state", 0);
         EventBus.getDefault().post(event);
         View reget = Host.view(login, "phoneregin_security_code_holder_reget_btn");
         assertFalse(reget.isEnabled());

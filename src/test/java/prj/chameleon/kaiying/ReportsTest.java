@@ -59,7 +59,7 @@ public class ReportsTest {
         host.api.uploadUserData(host.game, new JSONObject()
                 .put("action", 2).put("roleID", "r8").put("serverID", "s8"));
         host.api.uploadUserData(host.game, new JSONObject()
-                .put("action", 2).put("roleID", "r1").put("serverID", "s1").put("roleName", "战士"));
+                .put("action", 2).put("roleID", "r1").put("serverID", "s1").put("roleName", "战士 Salt&Ash#1"));
         Host.waitUntil("create_role report", () -> !reports("create_role").isEmpty());
         Thread.sleep(300);
 
@@ -69,7 +69,7 @@ public class ReportsTest {
         assertSigned(role);
         assertEquals("r1", role.get("role"));
         assertEquals("s1", role.get("server"));
-        assertEquals("战士", role.get("role_name"));
+        assertEquals("战士 Salt&Ash#1", role.get("role_name"));
         assertEquals(SdkServer.account("player1").uid, role.get("uid"));
     }
 

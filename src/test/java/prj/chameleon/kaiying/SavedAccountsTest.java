@@ -73,6 +73,9 @@ public class SavedAccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("alpha"), AccountManager.getInstance().getUserKeys());
         assertEquals(Arrays.asList("alpha"), items(adapter));
+
+        account.setText("a"); // below the drop-down's threshold: the field filters null
+        assertEquals("a", account.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dalvolin.utils.DalvoLinAnchor;
 import com.ralvinex.utils.BaseAnchorImpl;
 import com.xy.xypay.bean.PayArgsCheckResult;
 import com.xy.xypay.bean.XPayArg;
+import com.xy.xypay.inters.XYBindPhoneCallback;
 import com.xy.xypay.inters.XYLoginCallback;
 import com.xy.xypay.inters.XYLogoutCallback;
 import com.xy.xypay.inters.XYPayCallback;
@@ -62,5 +63,17 @@ public final class XYPaySDK {
 
     public static void hideFloatWindow(Context context) {
         sAnchor.hideFloatWindow(context);
+    }
+
+    public static void userInfo(Context context) {
+        sAnchor.userInfo(context);
+    }
+
+    public static void getBindPhone(Context context, XYBindPhoneCallback callback) {
+        sAnchor.getBindPhone(context, callback);
+    }
+
+    public static void showBindPhone(Context context, XYBindPhoneCallback callback) {
+        sAnchor.showBindPhone(context, callback);
     }
 }
