@@ -117,7 +117,7 @@ public final class AccountListAdapter extends BaseAdapter implements Filterable 
                 results.values = subList;
                 results.count = subList.size();
             }else {
-                results.values = accountList;
+                results.values = new ArrayList<String>(accountList);
                 results.count = accountList.size();
             }
             return results;

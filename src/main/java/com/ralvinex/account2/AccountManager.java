@@ -36,10 +36,7 @@ public final class AccountManager {
     String appId;
     static String sourceId;
 
-    /**
-     * When set, the next account info reply is skipped (see LoginSuccessListener). The loading
-     * screen's "change account" button no longer sets it: the screen ignores its own token check.
-     */
+    /** When set, the next account info reply is skipped (see LoginSuccessListener). */
     public static boolean debugEnabled = false;
 
     private AccountManager() {

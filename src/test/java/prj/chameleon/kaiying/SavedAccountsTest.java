@@ -45,11 +45,11 @@ public class SavedAccountsTest {
     public void dropDownListsSavedAccountsPickFillsDeleteAsksAndRemoves() {
         Host host = new Host();
         SdkServer.addAccount("alpha", "pw-a");
-        SdkServer.addAccount("beta", "pw-b");
+        SdkServer.addAccount("13344445555", "pw-p");
         host.api.init(host.game, false, host.initAnswers);
         PreferenceUtils.setLoding(Host.app(), false);
         loginAs(host, "alpha", "pw-a");
-        loginAs(host, "beta", "pw-b");
+        loginAs(host, "13344445555", "pw-p"); // a phone-number name: the last phone login
 
         host.api.login(host.game, host.loginAnswers, null);
         LoginActivity login = Host.next(LoginActivity.class);
@@ -57,13 +57,13 @@ public class SavedAccountsTest {
         AccountListAdapter adapter = (AccountListAdapter) account.getAdapter();
         Host.click(login, "login_holder_drop_iv");
         assertTrue(account.isPopupShowing());
-        assertEquals(Arrays.asList("alpha", "beta"), items(adapter));
+        assertEquals(Arrays.asList("alpha", "13344445555"), items(adapter));
 
-        account.setText("be");
+        account.setText("133");
         Host.waitUntil("filtered drop-down", () -> adapter.getCount() == 1);
         pick(account, 0);
-        assertEquals("beta", account.getText().toString());
-        assertEquals("pw-b", Host.<TextView>view(login, "login_holder_pwd_edit").getText().toString());
+        assertEquals("13344445555", account.getText().toString());
+        assertEquals("pw-p", Host.<TextView>view(login, "login_holder_pwd_edit").getText().toString());
 
         ListView list = popupList(account);
         adapter.getView(0, null, list).findViewById(Host.id("xy_account_list_item_dell_btn")).performClick();
@@ -76,6 +76,7 @@ public class SavedAccountsTest {
 
         account.setText("a"); // below the drop-down's threshold: the field filters null
         assertEquals("a", account.getText().toString());
+        assertEquals(Arrays.asList("alpha"), items(adapter));
     }
 
     @Test
