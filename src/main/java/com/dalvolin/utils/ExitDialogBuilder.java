@@ -62,6 +62,7 @@ public final class ExitDialogBuilder {
 		container.addView(msg);
 
 		ImageView im = new ImageView(context);
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, DimenUtils.getLineMargin(context), 0, 0);
 		im.setLayoutParams(lp);
 		im.setImageDrawable(context.getResources().getDrawable(ResourceUtils.getResourceId(context, "drawable", "com_xy_xypay_line")));
@@ -70,6 +71,7 @@ public final class ExitDialogBuilder {
 
 		LinearLayout hContainer = new LinearLayout(context);
 		hContainer.setOrientation(LinearLayout.HORIZONTAL);
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, DimenUtils.getDialogPadding(context), 0, 0);
 		hContainer.setLayoutParams(lp);
 		container.addView(hContainer);

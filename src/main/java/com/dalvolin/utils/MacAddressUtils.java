@@ -64,6 +64,8 @@ public final class MacAddressUtils {
 			}
 
 			result = line;
+			br.close();
+			proc.destroy();
 			Log.i("test", "result: " + result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,10 +23,9 @@ public abstract class BaseDialog {
 		WindowManager windowManager = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		display = windowManager.getDefaultDisplay();
 		dialog = new Dialog(c, ResourceUtils.getResourceId(c, "style", "customDialog"));
-		// Each createView() call inflates a new view. Subclass fields end up pointing at the
-		// second view, the one set as content.
-		createView().setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 0.8), FrameLayout.LayoutParams.MATCH_PARENT));
-		dialog.setContentView(createView());
+		View view = createView();
+		view.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 0.8), FrameLayout.LayoutParams.MATCH_PARENT));
+		dialog.setContentView(view);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Any cancel, such as a back press, goes to DialogCancelListener.
 		dialog.setOnCancelListener(new DialogCancelListener(this));

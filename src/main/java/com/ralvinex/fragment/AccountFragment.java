@@ -241,6 +241,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case EVENT_CHANGE_NICK://修改昵称
                 if (result.getRet() == 0) {
                     ToastUtils.showShortToast(getActivity(),"昵称修改成功");
+                    mCurrentNickName = mEditNickname.getText().toString();
                     return;
                 } else {
                     // On failure the field reverts to the last accepted nickname.

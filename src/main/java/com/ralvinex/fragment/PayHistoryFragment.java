@@ -27,11 +27,12 @@ public class PayHistoryFragment extends BaseFragment {
 
 	ValueCallback<Uri> mUploadMessage;
 	int FILECHOOSER_RESULTCODE = 101;
+	WebViewClientXY webViewClient;
 	
 	void initViews() {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportZoom(true);
 		
@@ -41,7 +42,8 @@ public class PayHistoryFragment extends BaseFragment {
 		settings.setAppCacheEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.addJavascriptInterface(this, "java2js");
-		mWebView.setWebViewClient(new WebViewClientXY(this));
+		webViewClient = new WebViewClientXY(this);
+		mWebView.setWebViewClient(webViewClient);
 		
 		String url = AccountManager
 				.getInstance()
@@ -69,6 +71,12 @@ public class PayHistoryFragment extends BaseFragment {
 	@Override
 	public void onSuccess(NetWorkAction action, ResultBean bean) {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		webViewClient.progressDialog.dismiss();
 	}
 
 	@Override

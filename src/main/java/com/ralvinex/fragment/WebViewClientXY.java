@@ -14,7 +14,7 @@ import com.ralvinex.utils.ResourceUtils;
 
 class WebViewClientXY extends WebViewClient {
 	
-	private Dialog progressDialog ;
+	Dialog progressDialog ;
 	final PayHistoryFragment fragment;
 	
 	public WebViewClientXY(PayHistoryFragment fragment) {

@@ -32,6 +32,7 @@ public class XYFindPwdGetCodeHolder extends XYLayoutHolder implements View.OnCli
     private TextView mTvBackLogin;
     private TextView mTvOtherWay;
     private EditText mEditPhone;
+    private String mPhone;
 
     public XYFindPwdGetCodeHolder(Context context) {
         super(context);
@@ -78,6 +79,7 @@ public class XYFindPwdGetCodeHolder extends XYLayoutHolder implements View.OnCli
                     ToastUtils.showShortToast(getContext(), "请先连接网络");
                 } else {
                     // The reply comes back through onSuccess as EVENT_FIND_PWD_GET_CODE.
+                    mPhone = phone;
                     AccountManager.getInstance().getFindPwdCode(this, phone);
                 }
             }
@@ -99,9 +101,8 @@ public class XYFindPwdGetCodeHolder extends XYLayoutHolder implements View.OnCli
                 ToastUtils.showLongToast(getContext(), data.getMsg());
                 if (data.getRet() == 0) {
                     Event event = Event.CreateEvent(EventEnum.VIEW_FIND_PWD_RESET);
-                    // The phone is read from the field again when the reply arrives, so an edit
-                    // made while the request was pending is what gets passed on.
-                    event.params.put("phone", mEditPhone.getText().toString().trim());
+                    // The phone the code was sent to is passed on, whatever the field holds now.
+                    event.params.put("phone", mPhone);
                     EventBus.getDefault().post(event);
                 }
                 break;

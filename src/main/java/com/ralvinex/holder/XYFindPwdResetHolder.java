@@ -32,6 +32,7 @@ public class XYFindPwdResetHolder extends XYLayoutHolder implements View.OnClick
     private Button mBtnRestPwd;
     private TextView mTvBackLogin;
     private String mPhone;
+    private CountDownTimer timer;
 
     public XYFindPwdResetHolder(Context context) {
         super(context);
@@ -92,6 +93,7 @@ public class XYFindPwdResetHolder extends XYLayoutHolder implements View.OnClick
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
                     ToastUtils.showShortToast(getContext(), "请先连接网络");
                 } else {
+                    showTimer();
                     AccountManager.getInstance().getFindPwdCode(this, mPhone);
                 }
             }else{
@@ -143,7 +145,7 @@ public class XYFindPwdResetHolder extends XYLayoutHolder implements View.OnClick
         // Gray while disabled; onFinish switches it to yellow when re-enabled.
         mTvReget.setTextColor(getContext().getResources().getColor(ResourceUtils.getResourceId(getContext(), "color", "gray")));
         // Runs 60,000 ms in total and ticks every 1,000 ms.
-        CountDownTimer timer = new CountDownTimer(60*1000,1000){
+        timer = new CountDownTimer(60*1000,1000){
 
             @Override
             public void onFinish() {
@@ -163,5 +165,11 @@ public class XYFindPwdResetHolder extends XYLayoutHolder implements View.OnClick
             }
         };
         timer.start();
+    }
+
+    @Override
+    public void removeViewHolder() {
+        super.removeViewHolder();
+        timer.cancel();
     }
 }

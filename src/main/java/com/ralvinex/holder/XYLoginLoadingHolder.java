@@ -133,6 +133,7 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 	@Override
 	public void removeViewHolder() {
 		super.removeViewHolder();
+		mHandler.removeCallbacks(mCheckLoginRunnable);
 		mImgLoading.clearAnimation();
 		mRotateAnim.cancel();
 	}

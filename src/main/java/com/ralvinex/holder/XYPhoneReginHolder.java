@@ -47,6 +47,7 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 	private ImageView mCheckXieyi;
 	private TextView mTvXieyi;
 	private boolean check = true;
+	private CountDownTimer timer;
 
 	public XYPhoneReginHolder(Context context) {
 		super(context);
@@ -220,7 +221,7 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 		mTvGetCode.setTextColor(getContext().getResources().getColor(ResourceUtils.getResourceId(getContext(), "color", "gray")));
 		// The countdown lasts 60 seconds and ticks once per second. Each call creates a new timer,
 		// but the disabled button prevents a second one from starting while one is running.
-		CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+		timer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// 100 ms is subtracted before the integer division, so a tick at 60000 ms shows
@@ -241,5 +242,13 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 			}
 		};
 		timer.start();
+	}
+
+	@Override
+	public void removeViewHolder() {
+		super.removeViewHolder();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

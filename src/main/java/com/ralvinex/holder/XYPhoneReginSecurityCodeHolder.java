@@ -37,6 +37,7 @@ public class XYPhoneReginSecurityCodeHolder extends XYLayoutHolder implements Vi
     public static final int STATE_UNREGINED = 0;// 手机状态为未注册过
     public static final int STATE_REGINED = 1;// 手机状态为注册过
     private TextView mTvTip;
+    private CountDownTimer timer;
     public static int STATE = 0;// 手机的状态(0未注册过，1注册过)
 
     public XYPhoneReginSecurityCodeHolder(Context context) {
@@ -177,7 +178,7 @@ public class XYPhoneReginSecurityCodeHolder extends XYLayoutHolder implements Vi
     public void showTimer() {
         mTvRegetSecurityCode.setEnabled(false);
         mTvRegetSecurityCode.setTextColor(getContext().getResources().getColor(ResourceUtils.getResourceId(getContext(), "color", "gray")));
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 millisUntilFinished = millisUntilFinished - 100;
@@ -195,5 +196,11 @@ public class XYPhoneReginSecurityCodeHolder extends XYLayoutHolder implements Vi
             }
         };
         timer.start();
+    }
+
+    @Override
+    public void removeViewHolder() {
+        super.removeViewHolder();
+        timer.cancel();
     }
 }

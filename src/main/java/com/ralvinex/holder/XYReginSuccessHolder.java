@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +116,7 @@ public class XYReginSuccessHolder extends XYLayoutHolder implements View.OnClick
             dView.buildDrawingCache();
             Bitmap bmp = dView.getDrawingCache();
             if (bmp != null) {
-                String filePath = Environment.getExternalStorageDirectory().getPath();
+                String filePath = getContext().getFilesDir().getPath();
                 filePath = filePath + File.separator + System.currentTimeMillis() + ".png";
                 File file = new File(filePath);
                 FileOutputStream fos = new FileOutputStream(file);

@@ -27,7 +27,6 @@ final class FloatWindowHandler extends Handler {
 			if (service.isOutside()) {
 				if (!service.isAdded) {
 					service.addView(service.floatView, FloatWindowService.params);
-					service.isAdded = true;
 				}
 			} else {
 				if (service.isAdded) {

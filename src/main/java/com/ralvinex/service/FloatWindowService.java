@@ -358,6 +358,8 @@ public class FloatWindowService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		IS_CREATE_FLOAT_WINDOW = false;
+		mHandler.removeCallbacksAndMessages(null);
+		sleepOver = switchEnd = true;
 		if (isAdded) {
 			removeView(floatView);
 		}

@@ -1,11 +1,11 @@
 package com.ralvinex.service;
 
 /**
- * Body of the thread started after the views are built. Once DelayedRunnable has set sleepOver,
- * it asks the handler for a turn (900) every 3000 ms; each turn ends in RotateCallback, which
- * shows service.next(). The turns stop when next() has gone round all the pictures (switchEnd),
- * the window is hidden (switchEnd) or the button is touched (switching false); then the button
- * is dimmed (500).
+ * Body of the thread started after the views are built. Once DelayedRunnable (or onDestroy) has
+ * set sleepOver, it asks the handler for a turn (900) every 3000 ms; each turn ends in
+ * RotateCallback, which shows service.next(). The turns stop when next() has gone round all the
+ * pictures (switchEnd), the window is hidden or the service destroyed (switchEnd) or the button
+ * is touched (switching false); then the button is dimmed (500).
  */
 final class RefreshTask implements Runnable {
 	final FloatWindowService service;

@@ -24,6 +24,7 @@ public class HelpActivity extends BaseFragmentActivity {
 	RotateAnimation rotateAnimation;
 
 	protected Dialog loadingDialog;
+	private HelpWebViewClient webViewClient;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class HelpActivity extends BaseFragmentActivity {
 
 		WebSettings settings = webView.getSettings();// webView.getSettings()获取WebSettings实例，用来配置WebView。
 		settings.setJavaScriptEnabled(true);// 启用js
-		settings.setAllowFileAccess(true);// 支持文件内容访问
+		settings.setAllowFileAccess(false);// 不支持文件内容访问
 
 		// 支持缩放
 		settings.setBuiltInZoomControls(false);
@@ -64,7 +65,8 @@ public class HelpActivity extends BaseFragmentActivity {
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		webView.addJavascriptInterface(this, "java2js");
-		webView.setWebViewClient(new HelpWebViewClient(this));
+		webViewClient = new HelpWebViewClient(this);
+		webView.setWebViewClient(webViewClient);
 
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
@@ -85,6 +87,7 @@ public class HelpActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		webViewClient.loadingDialog.dismiss();
 		XYPaySDK.showFloatWindow(this);
 	}
 }

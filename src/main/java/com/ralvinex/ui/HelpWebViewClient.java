@@ -14,7 +14,7 @@ import com.ralvinex.utils.ResourceUtils;
 
 final class HelpWebViewClient extends WebViewClient {
 
-	private Dialog loadingDialog;
+	Dialog loadingDialog;
 
 	public HelpWebViewClient(HelpActivity activity) {
 		this.activity = activity;
@@ -53,7 +53,7 @@ final class HelpWebViewClient extends WebViewClient {
 		super.onPageStarted(webview, s, bitmap);
 		loadingDialog.show();
 		activity.loadingImage.startAnimation(activity.rotateAnimation);
-		WindowManager.LayoutParams layoutparams = activity.loadingDialog
+		WindowManager.LayoutParams layoutparams = loadingDialog
 				.getWindow().getAttributes();
 		layoutparams.width = 40;
 		layoutparams.height = 40;

@@ -28,6 +28,7 @@ public class ProtocolActivity extends BaseFragmentActivity {
 	RotateAnimation rotateAnimation;
 	
 	protected Dialog loadingDialog;
+	private ProtocolWebViewClient webViewClient;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class ProtocolActivity extends BaseFragmentActivity {
 
 		WebSettings settings = webView.getSettings();// webView.getSettings()获取WebSettings实例，用来配置WebView。
 		settings.setJavaScriptEnabled(true);// 启用js
-		settings.setAllowFileAccess(true);// 支持文件内容访问
+		settings.setAllowFileAccess(false);// 不支持文件内容访问
 
 		// 支持缩放
 		settings.setBuiltInZoomControls(false);
@@ -65,7 +66,8 @@ public class ProtocolActivity extends BaseFragmentActivity {
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		webView.addJavascriptInterface(this, "java2js");
-		webView.setWebViewClient(new ProtocolWebViewClient(this));
+		webViewClient = new ProtocolWebViewClient(this);
+		webView.setWebViewClient(webViewClient);
 
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
@@ -86,6 +88,7 @@ public class ProtocolActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		webViewClient.loadingDialog.dismiss();
 		XYPaySDK.showFloatWindow(this);
 	}
 }

@@ -14,7 +14,7 @@ import com.ralvinex.utils.ResourceUtils;
 
 final class ProtocolWebViewClient extends WebViewClient {
 
-	private Dialog loadingDialog;
+	Dialog loadingDialog;
 
 	public ProtocolWebViewClient(ProtocolActivity activity) {
 		this.activity = activity;
@@ -55,7 +55,7 @@ final class ProtocolWebViewClient extends WebViewClient {
 		super.onPageStarted(webview, s, bitmap);
 		loadingDialog.show();
 		activity.loadingImage.startAnimation(activity.rotateAnimation);
-		WindowManager.LayoutParams layoutparams = activity.loadingDialog
+		WindowManager.LayoutParams layoutparams = loadingDialog
 				.getWindow().getAttributes();
 		layoutparams.width = 40;
 		layoutparams.height = 40;

@@ -10,11 +10,11 @@ import java.util.zip.ZipFile;
 public final class ApkChannelReader {
 
 	public static String getChannelName(Context context) {
-		return readChannelField(context, "mgchannel");
+		return readChannelPart(context, "mgchannel");
 	}
 
 	public static String getChannelId(Context context) {
-		return readChannelPart(context, "mgchannel");
+		return readChannelField(context, "mgchannel");
 	}
 
 	private static String readChannelField(Context ctx,

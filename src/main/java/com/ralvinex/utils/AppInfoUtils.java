@@ -17,14 +17,18 @@ public final class AppInfoUtils
     public static String getAppKey(Context ctx) throws PackageManager.NameNotFoundException
     {
         // The channel id from ApkChannelReader wins. The fallback reads XOPENSDK_APPKEY as an int
-        // and turns it into text, so 1234 gives "1234" and a missing key gives "0".
+        // and turns it into text, so 1234 gives "1234" and a missing key gives "0". With no
+        // meta-data at all, the empty channel id is returned unchanged.
         String appKey = ApkChannelReader.getChannelId(ctx);
         
         if (StringUtils.isEmpty(appKey))
         {
             PackageManager pm = ctx.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            appKey = (ai.metaData.getInt("XOPENSDK_APPKEY")) + "";
+            if (ai.metaData != null)
+            {
+                appKey = (ai.metaData.getInt("XOPENSDK_APPKEY")) + "";
+            }
         }
         return appKey;
     }

@@ -31,7 +31,7 @@ public final class MapSerializer {
 		os.close();
 		out.close();
 
-		Log.d("serial", "serialize str =" + serStr);
+		Log.d("serial", "serialize str length =" + serStr.length());
 		return serStr;
 	}
 

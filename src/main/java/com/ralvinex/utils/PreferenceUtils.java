@@ -124,8 +124,9 @@ public class PreferenceUtils
     
     /**
      * Lookup order is the stored "imei", then TelephonyManager.getDeviceId(), then getMacAddr. The
-     * device id is not written back. Any exception, such as a SecurityException when the phone
-     * permission is missing, makes the whole result "" and skips the MAC fallback.
+     * device id is not written back. A device-id call that throws, such as a SecurityException
+     * when the phone permission is missing, goes on to the MAC fallback; any other exception makes
+     * the whole result "".
      */
     public static String getIMEI(Context paramContext)
     {
@@ -143,7 +144,13 @@ public class PreferenceUtils
                 if (StringUtils.isEmpty(imeiNo))
                 {
                     TelephonyManager telephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
-                    imeiNo = telephonyManager.getDeviceId();
+                    try
+                    {
+                        imeiNo = telephonyManager.getDeviceId();
+                    }
+                    catch (Exception deviceIdException)
+                    {
+                    }
                 }
                 if (StringUtils.isEmpty(imeiNo))
                 {

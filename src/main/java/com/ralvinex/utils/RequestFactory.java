@@ -96,10 +96,12 @@ public final class RequestFactory {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();
 				is.read();
+				is.close();
 				flag = true;
 			} else {
 				flag = false;
 			}
+			client.getConnectionManager().shutdown();
 			return flag;
 
 	}

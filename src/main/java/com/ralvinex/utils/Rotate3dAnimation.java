@@ -42,7 +42,7 @@ public final class Rotate3dAnimation extends Animation {
 		Matrix matrix = transformation.getMatrix();
 
 		camera.save();
-		camera.translate(0.0F, 0.0F, 1.0F);
+		camera.translate(0.0F, 0.0F, reverse ? depth * interpolatedTime : depth * (1.0F - interpolatedTime));
 		camera.rotateY(degrees);
 		camera.getMatrix(matrix);
 		camera.restore();

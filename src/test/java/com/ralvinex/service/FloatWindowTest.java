@@ -87,6 +87,10 @@ public class FloatWindowTest {
         setTopPackage(Host.app().getPackageName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(shown(service.homeContainer));
+
+        service.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(shown(service.homeContainer));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class AccountDetailTest {
         AccountDetailActivity payLog = openDetail(center, "fragment_account_recharge_record_layout", 6);
         SdkServer.Account account = SdkServer.account("player1");
         WebView webView = Host.view(payLog, "fragment_payhistory_webview");
+        assertFalse(webView.getSettings().getAllowFileAccess());
         assertEquals(Host.URL + "/page/paylog?uid=" + account.uid + "&token=" + account.token,
                 shadowOf(webView).getLastLoadedUrl());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.ralvinex.ui.LoginActivity;
@@ -13,6 +14,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import standin.SdkServer;
 
@@ -42,6 +45,8 @@ public class OneKeyRegisterTest {
         Host.waitUntil("login answer", () -> !host.loginAnswers.codes.isEmpty());
         assertEquals(Integer.valueOf(0), host.loginAnswers.codes.get(0));
         assertEquals(SdkServer.account(name).uid, host.loginAnswers.lastData().getString("uid"));
+        assertEquals(0, pngs(Environment.getExternalStorageDirectory()));
+        assertEquals(1, pngs(Host.app().getFilesDir()));
     }
 
     @Test
@@ -65,6 +70,11 @@ public class OneKeyRegisterTest {
         Host.click(login, "login_holder_one_key_lregin_btn");
         Host.waitUntil("proposed name", () -> !text(login, "onekeyregin_holder_account_edit").isEmpty());
         return text(login, "onekeyregin_holder_account_edit");
+    }
+
+    private static int pngs(File dir) {
+        File[] files = dir.listFiles((folder, fileName) -> fileName.endsWith(".png"));
+        return files == null ? 0 : files.length;
     }
 
     private static String text(Activity activity, String idName) {

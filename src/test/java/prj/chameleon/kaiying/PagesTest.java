@@ -1,11 +1,14 @@
 package prj.chameleon.kaiying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ralvinex.ui.HelpActivity;
 import com.ralvinex.ui.LoginActivity;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -41,6 +45,8 @@ public class PagesTest {
     public void helpPageLoadsTheHelpAddressAndBackCloses() {
         new Host();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ViewGroup loading = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("正在加载中。。。", ((TextView) loading.getChildAt(1)).getText().toString());
         assertEquals(Host.URL + "/page/help", lastUrl(help));
         Host.click(help, "xy_activity_help_back_btn");
         assertTrue(help.isFinishing());
@@ -48,6 +54,7 @@ public class PagesTest {
 
     private static String lastUrl(Activity activity) {
         WebView webView = Host.view(activity, "xy_activity_help_webview");
+        assertFalse(webView.getSettings().getAllowFileAccess());
         return shadowOf(webView).getLastLoadedUrl();
     }
 }

@@ -284,6 +284,12 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog).containsAll(Arrays.asList("确定退出", "支付尚未完成,您确定放弃此次支付吗?")));
+        press(dialog, "");
+        assertFalse(dialog.isShowing());
+        assertTrue(payAnswers.codes.isEmpty());
+        pay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
         press(dialog, "返回游戏");
         assertEquals(Arrays.asList(11), payAnswers.codes);
         assertTrue(pay.isFinishing());

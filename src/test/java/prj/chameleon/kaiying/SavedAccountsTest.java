@@ -1,6 +1,7 @@
 package prj.chameleon.kaiying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -77,6 +79,9 @@ public class SavedAccountsTest {
         account.setText("a"); // below the drop-down's threshold: the field filters null
         assertEquals("a", account.getText().toString());
         assertEquals(Arrays.asList("alpha"), items(adapter));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw-a"));
+        }
     }
 
     @Test
