@@ -20,11 +20,10 @@ public final class DisplayUtils {
 	 */
 	public static int getScreenWidth(Context context) {
 
-		if (screenWidth == 0) {
-			DisplayMetrics displaymetrics = context.getResources()
-					.getDisplayMetrics();
-			screenWidth = displaymetrics.widthPixels;
-		}
+		// Read on every call, so a rotation or other configuration change is seen.
+		DisplayMetrics displaymetrics = context.getResources()
+				.getDisplayMetrics();
+		screenWidth = displaymetrics.widthPixels;
 		return screenWidth;
 	}
 
@@ -33,11 +32,10 @@ public final class DisplayUtils {
 	 */
 	public static int getScreenHeight(Context context) {
 
-		if (screenHeight == 0) {
-			DisplayMetrics displaymetrics = context.getResources()
-					.getDisplayMetrics();
-			screenHeight = displaymetrics.heightPixels;
-		}
+		// Read on every call, so a rotation or other configuration change is seen.
+		DisplayMetrics displaymetrics = context.getResources()
+				.getDisplayMetrics();
+		screenHeight = displaymetrics.heightPixels;
 		return screenHeight;
 	}
 
