@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class XYHttpUtils<PersistentCookieStore, T> {
+public class XYHttpUtils<U, T> {
 
 	// The SDK server; the system property "xy.host" points it elsewhere (a stand-in on this machine).
 	public static final String HOST = System.getProperty("xy.host", "http://service.example");

@@ -37,7 +37,7 @@ public final class AccountListAdapter extends BaseAdapter implements Filterable 
      * and refreshes the copy. This must run before the adapter is shown, because getCount reads
      * accountList.
      */
-    public final void filter(List<String> accounts, int mode){
+    public final void setAccounts(List<String> accounts, int mode){
         this.accountList = accounts;
         if(this.accounts == null){
         	this.accounts = new ArrayList<String>(this.accountList);

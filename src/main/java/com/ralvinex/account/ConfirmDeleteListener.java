@@ -11,9 +11,9 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	private final int position;
 	
 	ConfirmDeleteListener(AccountDeleteListener accountDeleteListener,
-			int position2) {
+			int position) {
 		this.parent = accountDeleteListener;
-		this.position = position2;
+		this.position = position;
 	}
 
 	/**
@@ -29,7 +29,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		}
 		AccountManager.getInstance().removeUser(parent.adapter.accountList.get(position));
 		// Rebuilds the list from the manager in mode 2 after removal.
-		parent.adapter.filter(AccountManager.getInstance().getUserKeys(), 2);
+		parent.adapter.setAccounts(AccountManager.getInstance().getUserKeys(), 2);
 		parent.adapter.callback.updateDrop();
 	}
 }

@@ -37,7 +37,7 @@ public final class AccountManager {
     static String sourceId;
 
     /** When set, the next account info reply is skipped (see LoginSuccessListener). */
-    public static boolean debugEnabled = false;
+    public static boolean skipNextAccountInfo = false;
 
     private AccountManager() {
     }
@@ -346,7 +346,7 @@ public final class AccountManager {
     /**
      * Create-role report of the logged-in user.
      */
-    public void reportLoginLog(String roleName, String roleId, String serverId) {
+    public void reportCreateRole(String roleName, String roleId, String serverId) {
         Context context = BaseAnchorImpl.sAppContext;
         loadIds(context);
         new ReportThread(RequestFactory.buildCreateRoleRequest(PreferenceUtils.getUid(context), imei, appId, sourceId,

@@ -20,7 +20,7 @@ final class ActivationThread extends Thread {
     public final void run() {
         // The blocking request runs off the caller's thread. Only its result is stored, so a
         // failed send records activation as false.
-        boolean bool = RequestSender.getInstance().sendActivation(this.loginManager.imei, this.loginManager.appId, AccountManager.sourceId, DeviceInfo.getDeviceId(this.context));
-        PreferenceUtils.setActivation(this.context, bool);
+        boolean activated = RequestSender.getInstance().sendActivation(this.loginManager.imei, this.loginManager.appId, AccountManager.sourceId, DeviceInfo.getDeviceId(this.context));
+        PreferenceUtils.setActivation(this.context, activated);
     }
 }

@@ -24,30 +24,30 @@ final class LoginSuccessListener implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(NetWorkAction action, Object paramT) {
-        ResultBean localResultBean = (ResultBean) paramT;
-        // When debugEnabled is set, this whole response is skipped, and the flag is then cleared
+    public final void onSuccess(NetWorkAction action, Object data) {
+        ResultBean bean = (ResultBean) data;
+        // When skipNextAccountInfo is set, this whole response is skipped, and the flag is then cleared
         // below. Only later successes run the login path.
-        if (!AccountManager.debugEnabled) {
+        if (!AccountManager.skipNextAccountInfo) {
             // getJsonValue returns "" for a missing key, so a reply without "phone" reports
             // bindPhone as false.
-            String str3 = JsonUtils.getJsonValue(localResultBean.getData().toString(), "phone").toString();
-            boolean bool = false;
-            if (!StringUtils.isEmpty(str3)) {
-                bool = true;
+            String phone = JsonUtils.getJsonValue(bean.getData().toString(), "phone").toString();
+            boolean bindPhone = false;
+            if (!StringUtils.isEmpty(phone)) {
+                bindPhone = true;
             }
-            LoginResult localLoginResult = new LoginResult();
-            localLoginResult.setCode(1001);
-            localLoginResult.setMessage("登录成功");
-            localLoginResult.setOpenUid(PreferenceUtils.getUid(context));
-            localLoginResult.setBindPhone(bool);
-            BaseAnchorImpl.loginCallback.onLogin(localLoginResult);
+            LoginResult loginResult = new LoginResult();
+            loginResult.setCode(1001);
+            loginResult.setMessage("登录成功");
+            loginResult.setOpenUid(PreferenceUtils.getUid(context));
+            loginResult.setBindPhone(bindPhone);
+            BaseAnchorImpl.loginCallback.onLogin(loginResult);
             BaseAnchorImpl.sIsLoginSuccess = true;
             // context must be an Activity, because it is cast and finished right after the float
             // window is shown.
             XYPaySDK.showFloatWindow(context);
             ((Activity) context).finish();
         }
-        AccountManager.debugEnabled = false;
+        AccountManager.skipNextAccountInfo = false;
     }
 }

@@ -13,8 +13,7 @@ final class ReportThread extends Thread {
 
     @Override
     public final void run() {
-        // Only sent, the answer is not used. A role name HttpGet cannot take (e.g. with a space)
-        // is dropped with the rest.
+        // Only sent, the answer is not used.
         try {
             RequestFactory.sendRequest(params);
         } catch (Exception e) {

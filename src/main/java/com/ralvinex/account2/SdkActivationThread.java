@@ -20,11 +20,9 @@ final class SdkActivationThread extends Thread {
     @Override
     final public void run() {
         RequestSender.getInstance();
-        String str1 = loginManager.imei;
-        String str2 = loginManager.appId;
-        String str3 = AccountManager.sourceId;
         try {
-            RequestFactory.sendRequest(RequestFactory.buildLoadingCompleteRequest(str1, str2, str3));
+            RequestFactory.sendRequest(RequestFactory.buildLoadingCompleteRequest(loginManager.imei, loginManager.appId,
+                    AccountManager.sourceId));
         } catch (IOException e) {
             e.printStackTrace();
         }

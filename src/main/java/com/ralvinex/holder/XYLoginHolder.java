@@ -38,7 +38,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 	private Button mBtnLogin;
 	ImageView mImgDrop;
 	private TextView mTvForgetPwd;
-	AccountListAdapter mArrayAdapteruser;
+	AccountListAdapter mAccountAdapter;
 	private View mBtnPhoneRegin;
 	private Button mBtnOneKeyRegin;
 	boolean mIsShowDropDown = false;
@@ -89,7 +89,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 
 		showLastLoginHistory();
 
-		mArrayAdapteruser = new AccountListAdapter(getContext(),
+		mAccountAdapter = new AccountListAdapter(getContext(),
 				new AccountDropCallback() {
 
 					@Override
@@ -100,7 +100,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 					@Override
 					public void updateDrop() {
 						if (mIsShowDropDown) {
-							mArrayAdapteruser.filter(mUsrMgr.getUserKeys(),
+							mAccountAdapter.setAccounts(mUsrMgr.getUserKeys(),
 									SHOW_LIST_ITEM_POS);
 							mEditAccount.dismissDropDown();
 							mImgDrop.setImageDrawable(getContext()
@@ -125,15 +125,15 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 						}
 					}
 				});
-		mArrayAdapteruser.filter(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
-		mEditAccount.setAdapter(mArrayAdapteruser);
+		mAccountAdapter.setAccounts(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
+		mEditAccount.setAdapter(mAccountAdapter);
 		mEditAccount.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// the row shown at position (the list may be filtered by the typed text)
-				String account = (String) mArrayAdapteruser.getItem(position);
+				String account = (String) mAccountAdapter.getItem(position);
 				Map<String, AuthInfo> user = AccountManager.getInstance()
 						.getUserMap();
 				String username = user.get(account).getSign();
@@ -148,7 +148,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 			}
 		});
 		// No saved accounts: ask the server for accounts bound to this device
-		if (mArrayAdapteruser.getCount() == 0) {
+		if (mAccountAdapter.getCount() == 0) {
 			if (!NetworkUtils.isNetworkConnected(getContext())) {
 				ToastUtils.showShortToast(getContext(), "请先连接网络");
 			} else {
@@ -202,7 +202,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 		} else if (viewId == ResourceUtils.getResourceId(getContext(), "id",
 				"login_holder_drop_iv")) {
 			if (mIsShowDropDown) {
-				mArrayAdapteruser.filter(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
+				mAccountAdapter.setAccounts(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
 				mEditAccount.dismissDropDown();
 				mImgDrop.setImageDrawable(getContext().getResources()
 						.getDrawable(
@@ -231,7 +231,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 				AccountManager.getInstance().handleRegisterResult(result, pwd,
 						username);
 				AccountManager.getInstance().fetchResourceId(getContext());
-				mArrayAdapteruser.filter(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
+				mAccountAdapter.setAccounts(mUsrMgr.getUserKeys(), SHOW_LIST_ITEM_POS);
 			} else {
 				ToastUtils.showShortToast(getContext(), result.getMsg() + "");
 			}
@@ -258,7 +258,7 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 
 					List<String> userKeys = AccountManager.getInstance()
 							.getUserKeys();
-					mArrayAdapteruser.filter(userKeys, SHOW_LIST_ITEM_POS);
+					mAccountAdapter.setAccounts(userKeys, SHOW_LIST_ITEM_POS);
 				} catch (JSONException e) {
 				}
 			}

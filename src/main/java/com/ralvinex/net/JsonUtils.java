@@ -9,25 +9,24 @@ public final class JsonUtils {
      * Returns "" when the input is not a JSON object or lacks the key. A JSON null comes back as
      * the text "null".
      */
-    public static String getJsonValue(String paramString1, String paramString2) {
-        JSONObject localJSONObject = parseJson(paramString1);
-        String str = "";
-        if (localJSONObject != null) {
+    public static String getJsonValue(String json, String key) {
+        JSONObject jsonObject = parseJson(json);
+        String value = "";
+        if (jsonObject != null) {
             try {
-                str = localJSONObject.get(paramString2).toString();
-            } catch (Throwable localThrowable) {
+                value = jsonObject.get(key).toString();
+            } catch (Throwable ignored) {
             }
         }
-        return str;
+        return value;
     }
 
-    private static JSONObject parseJson(String paramString) {
+    private static JSONObject parseJson(String json) {
         try {
-            JSONTokener localJSONTokener = new JSONTokener(paramString.toString());
+            JSONTokener tokener = new JSONTokener(json.toString());
             // A non-object top-level value, such as an array, fails this cast and yields null.
-            JSONObject localJSONObject = (JSONObject) localJSONTokener.nextValue();
-            return localJSONObject;
-        } catch (Throwable localThrowable) {
+            return (JSONObject) tokener.nextValue();
+        } catch (Throwable ignored) {
         }
         return null;
     }

@@ -6,7 +6,7 @@ import com.ralvinex.utils.YpfUtils;
 
 import java.util.Map;
 
-public final class NetRequest<PersistentCookieStore, T> {
+public final class NetRequest<U, T> {
 
     ResultCallback<T> callback = null;
     NetWorkAction action = null;
@@ -16,10 +16,10 @@ public final class NetRequest<PersistentCookieStore, T> {
      */
     Handler handler = new ResponseHandler(this);
 
-    public NetRequest(ResultCallback<T> paramResultCallback,
-                      NetWorkAction paramNetWorkAction) {
-        action = paramNetWorkAction;
-        callback = paramResultCallback;
+    public NetRequest(ResultCallback<T> callback,
+                      NetWorkAction action) {
+        this.action = action;
+        this.callback = callback;
     }
 
     private void execute(String url, Map<String, String> params) {

@@ -2,6 +2,8 @@ package com.ralvinex.net;
 
 import android.os.Message;
 
+import com.dalvolin.net.XYHttpUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,10 +21,10 @@ final class RequestRunnable implements Runnable {
     private final String url;
     private final Map<String, String> params;
 
-    RequestRunnable(NetRequest paramNetRequest, String paramUrl, Map<String, String> paramParams) {
-        owner = paramNetRequest;
-        url = paramUrl;
-        params = paramParams;
+    RequestRunnable(NetRequest request, String url, Map<String, String> params) {
+        owner = request;
+        this.url = url;
+        this.params = params;
     }
 
     @Override
@@ -35,8 +37,8 @@ final class RequestRunnable implements Runnable {
                 sb.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(sb.toString()).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(XYHttpUtils.CONNECT_TIME_OUT);
+            conn.setReadTimeout(XYHttpUtils.READ_TIME_OUT);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

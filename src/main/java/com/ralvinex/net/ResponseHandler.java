@@ -17,40 +17,40 @@ final class ResponseHandler extends Handler {
 
     final NetRequest owner;
 
-    ResponseHandler(NetRequest paramNetRequest) {
-        owner = paramNetRequest;
+    ResponseHandler(NetRequest request) {
+        owner = request;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
         // Every message posted here must carry a String in obj, since the cast runs before the
         // switch.
-        String str = (String) paramMessage.obj;
-        switch (paramMessage.what) {
+        String result = (String) message.obj;
+        switch (message.what) {
             // Shows the message text, or a timeout notice when the text is empty.
             case 3:// 网络异常
                 ToastUtils.showShortToast(BaseAnchorImpl.sAppContext,
-                        StringUtils.isEmpty(paramMessage.obj.toString()) ? "网络连接超时..." : paramMessage.obj.toString());
+                        StringUtils.isEmpty(message.obj.toString()) ? "网络连接超时..." : message.obj.toString());
                 break;
             // Unlike case 1, this passes the raw String rather than a ResultBean.
             case 2:
-                owner.callback.onSuccess(owner.action, str);
+                owner.callback.onSuccess(owner.action, result);
                 break;
             case 1:// 网络数据
-                Logger.d("xy", "data:" + str);
-                ResultBean localResultBean = new ResultBean();
+                Logger.d("xy", "data:" + result);
+                ResultBean bean = new ResultBean();
                 // On a JSON error, the bean keeps only the fields set before the failure, and
                 // onSuccess is still called with it.
                 try {
-                    JSONObject localJSONObject = new JSONObject(str);
-                    localResultBean.setRet(localJSONObject.getInt("ret"));
-                    localResultBean.setMsg(localJSONObject.get("msg").toString());
-                    localResultBean.setData(localJSONObject.get("data"));
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                    JSONObject json = new JSONObject(result);
+                    bean.setRet(json.getInt("ret"));
+                    bean.setMsg(json.get("msg").toString());
+                    bean.setData(json.get("data"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                owner.callback.onSuccess(owner.action, localResultBean);
+                owner.callback.onSuccess(owner.action, bean);
                 break;
         }
         // Runs for every message, including unrecognised what codes.

@@ -5,5 +5,5 @@ package com.ralvinex.net;
  */
 public abstract interface ResultCallback<T>
 {
-  public abstract void onSuccess(NetWorkAction paramNetWorkAction, T paramT);
+  public abstract void onSuccess(NetWorkAction action, T result);
 }

@@ -251,7 +251,7 @@ public class BaseAnchorImpl implements BaseAnchor
     public void createRole(String roleName, String roleId, String serverId)
     {
         // Arguments are passed on in the order role name, role id, server id.
-        AccountManager.getInstance().reportLoginLog(roleName, roleId, serverId);
+        AccountManager.getInstance().reportCreateRole(roleName, roleId, serverId);
     }
     
 }

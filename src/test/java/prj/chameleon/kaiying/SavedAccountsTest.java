@@ -134,7 +134,7 @@ public class SavedAccountsTest {
         });
         List<String> saved = Arrays.asList("ab", "abc", "x");
 
-        adapter.filter(new ArrayList<String>(saved), 1);
+        adapter.setAccounts(new ArrayList<String>(saved), 1);
         assertEquals(Arrays.asList("ab", "abc"), filtered(adapter, "a"));
         assertEquals(Arrays.asList("ab"), filtered(adapter, "ab"));
         assertEquals(Arrays.asList("x"), filtered(adapter, "x"));
@@ -142,13 +142,13 @@ public class SavedAccountsTest {
         assertEquals(Arrays.asList("set a", "set ab", "set x", "set zz", "close"), calls);
 
         calls.clear();
-        adapter.filter(new ArrayList<String>(saved), 2);
+        adapter.setAccounts(new ArrayList<String>(saved), 2);
         assertEquals(Arrays.asList("abc", "x"), filtered(adapter, "ab"));
-        adapter.filter(new ArrayList<String>(saved), 2);
+        adapter.setAccounts(new ArrayList<String>(saved), 2);
         assertEquals(Arrays.asList("ab", "abc"), filtered(adapter, "a"));
         assertEquals(Arrays.asList("clear ab", "clear a"), calls);
 
-        adapter.filter(new ArrayList<String>(saved), 3);
+        adapter.setAccounts(new ArrayList<String>(saved), 3);
         assertEquals(Arrays.asList(), filtered(adapter, "ab"));
     }
 
