@@ -80,8 +80,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // state. Each later toggle writes the preference at once.
         mCbAutoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-                if (paramBoolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     mTvAutoLoginTip.setText(getActivity().getResources().getString(ResourceUtils.getResourceId(getActivity(), "string", "close_to_select_other_account")));
                     PreferenceUtils.setLoding(getActivity(), true);
                 } else {
@@ -102,14 +102,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (view.getId() ==ResourceUtils.getResourceId(getActivity(),"id","fragment_account_edit_img")){
             // Second tap saves. Either way, the field returns to read-only afterwards.
             if (mIsEditNickNameState) {
-                String str = mEditNickname.getText().toString();
+                String newNickName = mEditNickname.getText().toString();
                 // A name like "a b" or "" is rejected and the previous nickname is put back.
-                if (str.equals("") || str.contains(" ")) {
+                if (newNickName.equals("") || newNickName.contains(" ")) {
                     ToastUtils.showShortToast(getActivity(),"用户名不能为空或者包含空格");
                     mEditNickname.setText(mCurrentNickName);
                 } else {
                     AccountManager.getInstance();
-                    AccountManager.changeNick(this, str);
+                    AccountManager.changeNick(this, newNickName);
                 }
                 mEditNickname.setFocusable(false);
                 mEditNickname.setFocusableInTouchMode(false);
@@ -176,25 +176,25 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(ResourceUtils.getResourceId(getActivity(),"layout","xy_fragment_account"), paramViewGroup, false);
-        mEidtImg = (ImageView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_edit_img"));
-        mEditNickname = (EditText) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_nickname_edit"));
-        mTvAccount = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_account_tv"));
-        mTvVersion = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_version_tv"));
-        mCbAutoLogin = (CheckBox) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_auto_login_cb"));
-        mTvAutoLoginTip = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_autologin_tip_tv"));
-        mTvSecurityTip = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_security_tip_tv"));
-        mTvTip = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_tip_tv"));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtils.getResourceId(getActivity(),"layout","xy_fragment_account"), container, false);
+        mEidtImg = (ImageView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_edit_img"));
+        mEditNickname = (EditText) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_nickname_edit"));
+        mTvAccount = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_account_tv"));
+        mTvVersion = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_version_tv"));
+        mCbAutoLogin = (CheckBox) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_auto_login_cb"));
+        mTvAutoLoginTip = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_autologin_tip_tv"));
+        mTvSecurityTip = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_security_tip_tv"));
+        mTvTip = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_tip_tv"));
         // The tip starts with only its background. It is hidden later when a phone is known or
         // "bundle" is "1".
         mTvSecurityTip.setText("");
         mTvSecurityTip.setBackgroundDrawable(getResources().getDrawable(ResourceUtils.getResourceId(getActivity(), "drawable", "com_xy_phonesettext")));
-        localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_edit_img")).setOnClickListener(this);
-        localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_change_pwd_layout")).setOnClickListener(this);
-        localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_account_security_layout")).setOnClickListener(this);
-        localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_recharge_record_layout")).setOnClickListener(this);
-        localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_forum_back_game_btn")).setOnClickListener(this);
+        view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_edit_img")).setOnClickListener(this);
+        view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_change_pwd_layout")).setOnClickListener(this);
+        view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_account_security_layout")).setOnClickListener(this);
+        view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_account_recharge_record_layout")).setOnClickListener(this);
+        view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_forum_back_game_btn")).setOnClickListener(this);
         initViews();
         // Sets the tip text for the stored auto-login state, since the checkbox listener did not
         // run for it. The preference is written back unchanged.
@@ -205,7 +205,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             mTvAutoLoginTip.setText(getActivity().getResources().getString(ResourceUtils.getResourceId(getActivity(), "string", "open_to_login_recent_account")));
             PreferenceUtils.setLoding(getActivity(), false);
         }
-        return localView;
+        return view;
     }
 
     @Override
@@ -224,14 +224,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // Errors while reading the phone are ignored. An empty stored phone leaves mPhone and the
         // tip as they were.
         try {
-            String str = PreferenceUtils.getPhone(getActivity());
-            if ((str != null) && (!str.equals(""))) {
-                mPhone = str;
+            String storedPhone = PreferenceUtils.getPhone(getActivity());
+            if ((storedPhone != null) && (!storedPhone.equals(""))) {
+                mPhone = storedPhone;
                 mTvSecurityTip.setBackgroundDrawable(null);
                 mTvSecurityTip.setVisibility(View.GONE);
                 return;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -252,20 +252,20 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case EVENT_GET_ACCOUNT_INFO://获取账号信息
                 if (result.getRet() == 0) {
                     // Missing keys come back as "", so an absent nick takes the placeholder path.
-                    String s = JsonUtils.getJsonValue(result.getData().toString(), "nick").toString();
+                    String nick = JsonUtils.getJsonValue(result.getData().toString(), "nick").toString();
                     mPhone = JsonUtils.getJsonValue(result.getData().toString(),"phone").toString();
-                    String localString2 = JsonUtils.getJsonValue(result.getData().toString(),"bundle").toString();
+                    String bundleFlag = JsonUtils.getJsonValue(result.getData().toString(),"bundle").toString();
                     // An empty nick is not saved to preferences, and mCurrentNickName then holds
                     // the placeholder text.
-                    if (s.equals("")) {
+                    if (nick.equals("")) {
                         mEditNickname.setText("未设置昵称");
                     } else {
-                        mEditNickname.setText(s);
-                        PreferenceUtils.setNick(getActivity(), s);
+                        mEditNickname.setText(nick);
+                        PreferenceUtils.setNick(getActivity(), nick);
                     }
                     this.mCurrentNickName = mEditNickname.getText().toString();
                     // The security tip is hidden only when "bundle" is exactly "1".
-                    if (localString2.equals("1")) {
+                    if (bundleFlag.equals("1")) {
                         mTvSecurityTip.setBackgroundDrawable(null);
                         mTvSecurityTip.setVisibility(View.GONE);
                     }

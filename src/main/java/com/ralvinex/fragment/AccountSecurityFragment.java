@@ -31,25 +31,25 @@ public class AccountSecurityFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup paramViewGroup,  Bundle paramBundle) {
-        View localView = layoutInflater.inflate(ResourceUtils.getResourceId(getActivity(),"layout","xy_fragment_account_security"), paramViewGroup, false);
-        mTvAccount = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_accountsecurity_account_tv"));
-        mTvPhone = (TextView) localView.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_accountsecurity_phone_tv"));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtils.getResourceId(getActivity(),"layout","xy_fragment_account_security"), container, false);
+        mTvAccount = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_accountsecurity_account_tv"));
+        mTvPhone = (TextView) view.findViewById(ResourceUtils.getResourceId(getActivity(),"id","fragment_accountsecurity_phone_tv"));
         initViews();
-        return localView;
+        return view;
     }
 
     /**
      * Events are ignored by this screen.
      */
     @Override
-    public void onEvent(Event paramEvent) {
+    public void onEvent(Event event) {
     }
 
     /**
      * This screen issues no requests, so results are ignored.
      */
     @Override
-    public void onSuccess(NetWorkAction paramNetWorkAction, ResultBean paramResultBean) {
+    public void onSuccess(NetWorkAction action, ResultBean result) {
     }
 }

@@ -55,13 +55,13 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
         else if (v.getId() == ResourceUtils.getResourceId(getActivity(), "id", "fragment_bindphone_bind_btn")) {    //绑定手机
             // The bind path reads the field untrimmed and does not go through the format check.
-            String username = mEdPhone.getText().toString();
-            String password = mEdSecurityCode.getText().toString();
-            if ("".equals(username) || "".equals(password)) {
+            String phone = mEdPhone.getText().toString();
+            String securityCode = mEdSecurityCode.getText().toString();
+            if ("".equals(phone) || "".equals(securityCode)) {
                 ToastUtils.showLongToast(getActivity(), "手机号码和验证码不能为空");
                 return;
             }
-            AccountManager.getInstance().bindMobile(this, username, password);
+            AccountManager.getInstance().bindMobile(this, phone, securityCode);
         }
 
     }
@@ -160,10 +160,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             public void onTick(long millisUntilFinished) {
                 // The 100 ms offset keeps the label from showing a full second too many near tick
                 // edges. For example, 60,000 ms shows "59s" and 1,050 ms shows "0s".
-                int mTime = (int)(millisUntilFinished-100)/1000;
-                StringBuffer mTimeToShow = new StringBuffer();
-                mTimeToShow.append(mTime).append("s");
-                mTvGetSecurityCode.setText(mTimeToShow);
+                int seconds = (int)(millisUntilFinished-100)/1000;
+                StringBuffer timeText = new StringBuffer();
+                timeText.append(seconds).append("s");
+                mTvGetSecurityCode.setText(timeText);
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.ralvinex.utils.ResourceUtils;
 public class PayHistoryFragment extends BaseFragment {
 	WebView mWebView;
 	RotateAnimation ratateAnim;
-	ImageView spaceShipImage;
+	ImageView loadingImage;
 
 	ValueCallback<Uri> mUploadMessage;
 	int FILECHOOSER_RESULTCODE = 101;

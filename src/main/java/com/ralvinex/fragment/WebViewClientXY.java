@@ -20,16 +20,15 @@ class WebViewClientXY extends WebViewClient {
 	public WebViewClientXY(PayHistoryFragment fragment) {
 		this.fragment=fragment;
 		progressDialog = new Dialog(fragment.getActivity(),android.R.style.Theme_Translucent_NoTitleBar);
-		fragment.spaceShipImage = new ImageView(fragment.getActivity());
-		fragment.spaceShipImage.setImageDrawable(fragment.getActivity().getResources().getDrawable(ResourceUtils.getResourceId(fragment.getActivity(), "drawable", "com_xy_xysdk_iv_bg")));
-		fragment.spaceShipImage.setBackgroundDrawable(null);
+		fragment.loadingImage = new ImageView(fragment.getActivity());
+		fragment.loadingImage.setImageDrawable(fragment.getActivity().getResources().getDrawable(ResourceUtils.getResourceId(fragment.getActivity(), "drawable", "com_xy_xysdk_iv_bg")));
+		fragment.loadingImage.setBackgroundDrawable(null);
 		fragment.ratateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
 		fragment.ratateAnim.setRepeatCount(Animation.INFINITE);
 		fragment.ratateAnim.setDuration(1500);
-		LinearInterpolator lin = new LinearInterpolator();
-		fragment.ratateAnim.setInterpolator(lin);
-		fragment.spaceShipImage.startAnimation(fragment.ratateAnim);
-		progressDialog.setContentView(fragment.spaceShipImage);
+		fragment.ratateAnim.setInterpolator(new LinearInterpolator());
+		fragment.loadingImage.startAnimation(fragment.ratateAnim);
+		progressDialog.setContentView(fragment.loadingImage);
 	}
 	
 	 @Override
@@ -44,7 +43,7 @@ class WebViewClientXY extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);	
 		progressDialog.show();
-		fragment.spaceShipImage.startAnimation(fragment.ratateAnim);
+		fragment.loadingImage.startAnimation(fragment.ratateAnim);
 		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 		params.width = 40;
         params.height = 40;

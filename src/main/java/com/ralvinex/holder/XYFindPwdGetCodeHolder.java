@@ -93,13 +93,13 @@ public class XYFindPwdGetCodeHolder extends XYLayoutHolder implements View.OnCli
 
 
     @Override
-    public void onSuccess(NetWorkAction name, ResultBean data) {
-        switch (name) {
+    public void onSuccess(NetWorkAction action, ResultBean result) {
+        switch (action) {
             case EVENT_FIND_PWD_GET_CODE:
                 // The server message is shown whatever the result; only ret 0 moves on to the
                 // reset view.
-                ToastUtils.showLongToast(getContext(), data.getMsg());
-                if (data.getRet() == 0) {
+                ToastUtils.showLongToast(getContext(), result.getMsg());
+                if (result.getRet() == 0) {
                     Event event = Event.CreateEvent(EventEnum.VIEW_FIND_PWD_RESET);
                     // The phone the code was sent to is passed on, whatever the field holds now.
                     event.params.put("phone", mPhone);

@@ -105,20 +105,20 @@ public class XYFindPwdResetHolder extends XYLayoutHolder implements View.OnClick
     }
 
     @Override
-    public void onSuccess(NetWorkAction name, ResultBean data) {
-        switch (name) {
+    public void onSuccess(NetWorkAction action, ResultBean result) {
+        switch (action) {
             case EVENT_FIND_PWD_GET_CODE:
-                ToastUtils.showLongToast(getContext(), data.getMsg());
+                ToastUtils.showLongToast(getContext(), result.getMsg());
                 break;
             case EVENT_FIND_PWD_RESET:
-                if (data.getRet() == 0) {
+                if (result.getRet() == 0) {
                     // Uses the field's current text, trimmed, rather than the exact string that
                     // was sent.
                     String pwd = mEditNewPwd.getText().toString().trim();
-                    AccountManager.getInstance().handleRegisterResult(data,pwd,mPhone);
+                    AccountManager.getInstance().handleRegisterResult(result,pwd,mPhone);
                     AccountManager.getInstance().fetchResourceId(getContext());
                 } else {
-                    ToastUtils.showLongToast(getContext(), data.getMsg());
+                    ToastUtils.showLongToast(getContext(), result.getMsg());
                 }
                 break;
             default:

@@ -134,11 +134,11 @@ public class XYLoginHolder extends XYLayoutHolder implements View.OnClickListene
 					int position, long id) {
 				// the row shown at position (the list may be filtered by the typed text)
 				String account = (String) mAccountAdapter.getItem(position);
-				Map<String, AuthInfo> user = AccountManager.getInstance()
+				Map<String, AuthInfo> userMap = AccountManager.getInstance()
 						.getUserMap();
-				String username = user.get(account).getSign();
+				String username = userMap.get(account).getSign();
 				mEditAccount.setText(username);
-				mEditPwd.setText(user.get(account).getToken());
+				mEditPwd.setText(userMap.get(account).getToken());
 				mEditAccount.setSelection(username.length());
 				mImgDrop.setImageDrawable(getContext().getResources()
 						.getDrawable(

@@ -81,7 +81,7 @@ public class XYLoginLoadingHolder extends XYLayoutHolder implements
 		mBtnChangeAccount.setOnClickListener(this);
 		mRotateAnim = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF,
 				0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		mRotateAnim.setRepeatCount(-1);
+		mRotateAnim.setRepeatCount(RotateAnimation.INFINITE);
 		mRotateAnim.setDuration(1500);
 		mRotateAnim.setInterpolator(new LinearInterpolator());
 

@@ -36,7 +36,7 @@ public class XYOneKeyReginHolder extends XYLayoutHolder implements View.OnClickL
 	private Button mBtnFinishRegin;
 	private ImageView mCheckXieyi;
 	private TextView mTvXieyi;
-	private boolean check = true;
+	private boolean mProtocolChecked = true;
 
 	public XYOneKeyReginHolder(Context context) {
 		super(context);
@@ -116,7 +116,7 @@ public class XYOneKeyReginHolder extends XYLayoutHolder implements View.OnClickL
 			// The empty-field check comes first, so its message wins over the agreement and
 			// network messages.
 			if (!account.equals("") && !pwd.equals("")) {
-				if (!check) {
+				if (!mProtocolChecked) {
 					ToastUtils.showLongToast(getContext(), "注册协议未选中");
 				} else if (!NetworkUtils.isNetworkConnected(getContext())) {
 					ToastUtils.showShortToast(getContext(), "请先连接网络");
@@ -136,11 +136,11 @@ public class XYOneKeyReginHolder extends XYLayoutHolder implements View.OnClickL
 			}
 		}else if (view.getId() == ResourceUtils.getResourceId(getContext(),
 				"id", "onekeyregin_holder_check_xieyi_iv")) {//注册选框
-			if (check) {
-				check = false;
+			if (mProtocolChecked) {
+				mProtocolChecked = false;
 				mCheckXieyi.setImageResource(ResourceUtils.getResourceId(getContext(), "drawable", "protocol_unchecked"));
 			} else {
-				check = true;
+				mProtocolChecked = true;
 				mCheckXieyi.setImageResource(ResourceUtils.getResourceId(getContext(), "drawable", "protocol_checked"));
 			}
 		}

@@ -46,7 +46,7 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 	TextView mTvGetCode;
 	private ImageView mCheckXieyi;
 	private TextView mTvXieyi;
-	private boolean check = true;
+	private boolean mProtocolChecked = true;
 	private CountDownTimer timer;
 
 	public XYPhoneReginHolder(Context context) {
@@ -113,11 +113,11 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 			}
 		}else if (view.getId() == ResourceUtils.getResourceId(getContext(),
 				"id", "onekeyregin_holder_check_xieyi_iv")) {//注册选框
-			if (check) {
-				check = false;
+			if (mProtocolChecked) {
+				mProtocolChecked = false;
 				mCheckXieyi.setImageResource(ResourceUtils.getResourceId(getContext(), "drawable", "protocol_unchecked"));
 			} else {
-				check = true;
+				mProtocolChecked = true;
 				mCheckXieyi.setImageResource(ResourceUtils.getResourceId(getContext(), "drawable", "protocol_checked"));
 			}
 		} else if (view.getId() == ResourceUtils.getResourceId(getContext(), "id", "phoneregin_security_code_holder_code_btn")) {//获取验证码
@@ -146,7 +146,7 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 
 			// Checks run in a fixed order: phone, code, agreement, spaces in the password, empty
 			// password, then network. Only the first failure is reported.
-			if (!check) {
+			if (!mProtocolChecked) {
 				ToastUtils.showLongToast(getContext(), "注册协议未选中");
 			} else {
 				String pwd = mAutoPwd.getText().toString();
@@ -226,10 +226,10 @@ public class XYPhoneReginHolder extends XYLayoutHolder implements View.OnClickLi
 			public void onTick(long millisUntilFinished) {
 				// 100 ms is subtracted before the integer division, so a tick at 60000 ms shows
 				// "59s" and one at 1000 ms shows "0s".
-				int result = (int) (millisUntilFinished - 100) / 1000;
-				StringBuffer sb = new StringBuffer();
-				sb.append(result).append("s");
-				mTvGetCode.setText(sb);
+				int seconds = (int) (millisUntilFinished - 100) / 1000;
+				StringBuffer timeText = new StringBuffer();
+				timeText.append(seconds).append("s");
+				mTvGetCode.setText(timeText);
 			}
 
 			@Override

@@ -45,11 +45,11 @@ public class XYPhoneReginSecurityCodeHolder extends XYLayoutHolder implements Vi
     }
 
     @Override
-    public void fillViewHolder(ViewGroup vp) {
-        mParentView = vp;
+    public void fillViewHolder(ViewGroup parent) {
+        mParentView = parent;
         mMyView = mInflater.inflate(ResourceUtils.getResourceId(getContext(), "layout", "xy_holder_phone_regin_security_code"), null);
-        ViewGroup.LayoutParams pp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        mParentView.addView(mMyView, pp);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        mParentView.addView(mMyView, layoutParams);
        	initUI();
     }
 
@@ -182,10 +182,10 @@ public class XYPhoneReginSecurityCodeHolder extends XYLayoutHolder implements Vi
             @Override
             public void onTick(long millisUntilFinished) {
                 millisUntilFinished = millisUntilFinished - 100;
-                int tt = (int) millisUntilFinished / 1000;
-                StringBuffer time = new StringBuffer();
-                time.append(tt).append("s");
-                mTvRegetSecurityCode.setText(time);
+                int seconds = (int) millisUntilFinished / 1000;
+                StringBuffer timeText = new StringBuffer();
+                timeText.append(seconds).append("s");
+                mTvRegetSecurityCode.setText(timeText);
             }
 
             @Override

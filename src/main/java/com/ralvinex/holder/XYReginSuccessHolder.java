@@ -37,11 +37,11 @@ public class XYReginSuccessHolder extends XYLayoutHolder implements View.OnClick
     }
 
     @Override
-    public void fillViewHolder(ViewGroup vp) {
-        mParentView = vp;
+    public void fillViewHolder(ViewGroup parent) {
+        mParentView = parent;
         mMyView = mInflater.inflate(ResourceUtils.getResourceId(getContext(), "layout", "xy_holder_regin_success"), null);
-        ViewGroup.LayoutParams pp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        mParentView.addView(mMyView, pp);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        mParentView.addView(mMyView, layoutParams);
         initUI();
     }
 
