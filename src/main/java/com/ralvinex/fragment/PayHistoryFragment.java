@@ -22,7 +22,7 @@ import com.ralvinex.utils.ResourceUtils;
 
 public class PayHistoryFragment extends BaseFragment {
 	WebView mWebView;
-	RotateAnimation ratateAnim;
+	RotateAnimation rotateAnimation;
 	ImageView loadingImage;
 
 	ValueCallback<Uri> mUploadMessage;

@@ -23,11 +23,11 @@ class WebViewClientXY extends WebViewClient {
 		fragment.loadingImage = new ImageView(fragment.getActivity());
 		fragment.loadingImage.setImageDrawable(fragment.getActivity().getResources().getDrawable(ResourceUtils.getResourceId(fragment.getActivity(), "drawable", "com_xy_xysdk_iv_bg")));
 		fragment.loadingImage.setBackgroundDrawable(null);
-		fragment.ratateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
-		fragment.ratateAnim.setRepeatCount(Animation.INFINITE);
-		fragment.ratateAnim.setDuration(1500);
-		fragment.ratateAnim.setInterpolator(new LinearInterpolator());
-		fragment.loadingImage.startAnimation(fragment.ratateAnim);
+		fragment.rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
+		fragment.rotateAnimation.setRepeatCount(Animation.INFINITE);
+		fragment.rotateAnimation.setDuration(1500);
+		fragment.rotateAnimation.setInterpolator(new LinearInterpolator());
+		fragment.loadingImage.startAnimation(fragment.rotateAnimation);
 		progressDialog.setContentView(fragment.loadingImage);
 	}
 	
@@ -43,7 +43,7 @@ class WebViewClientXY extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);	
 		progressDialog.show();
-		fragment.loadingImage.startAnimation(fragment.ratateAnim);
+		fragment.loadingImage.startAnimation(fragment.rotateAnimation);
 		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 		params.width = 40;
         params.height = 40;

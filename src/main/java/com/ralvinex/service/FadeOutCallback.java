@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Ends the fade of messages 100/50/150: the home button shows the image the handler chose for
- * dr, at full alpha again.
+ * fadeEndDrawable, at full alpha again.
  */
 final class FadeOutCallback implements Animation.AnimationListener {
 	final FloatWindowService service;
@@ -22,7 +22,7 @@ final class FadeOutCallback implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// The faded state is kept by fillAfter until it is cleared here.
 		service.floatViewHome.clearAnimation();
-		service.floatViewHome.setImageDrawable(service.dr);
+		service.floatViewHome.setImageDrawable(service.fadeEndDrawable);
 		service.floatViewHome.setAlpha(255);
 	}
 

@@ -45,27 +45,26 @@ final class FloatTouchListener implements View.OnTouchListener {
 
 			// snap to the left or right edge when dragged close to it
 			if (tempX <= service.space + 10) {
-				service.mHandler.sendEmptyMessage(50);
-				service.bool_hide = -1;
+				service.mHandler.sendEmptyMessage(FloatWindowService.HANDLE_SWITCH_PIC_HALF_LEFT);
+				service.edgeSide = -1;
 				tempX = 0;
 			} else if (service.screenWidth - tempX <= service.space + 10) {
-				service.mHandler.sendEmptyMessage(150);
+				service.mHandler.sendEmptyMessage(FloatWindowService.HANDLE_SWITCH_PIC_HALF_RIGHT);
 
-				service.bool_hide = 1;
-				int screenWidth = service.screenWidth;
+				service.edgeSide = 1;
 				if (Math.abs(moveX - downX) > 5 || Math.abs(moveY - downY) > 5) {
 					service.isMoved = true;
 				}
-				// Near the right edge, x is pinned to the real screen width and bool_hide becomes
+				// Near the right edge, x is pinned to the real screen width and edgeSide becomes
 				// 1.
 				tempX = DisplayUtils.getRealScreenWidth(FloatWindowService.wm);
 
 			} else {
 				// Leaving the edge zone restores the normal image, and only if the button was
 				// snapped before.
-				if (service.bool_hide != 0) {
-					service.bool_hide = 0;
-					service.mHandler.sendEmptyMessage(100);
+				if (service.edgeSide != 0) {
+					service.edgeSide = 0;
+					service.mHandler.sendEmptyMessage(FloatWindowService.HANDLE_SWITCH_PIC_HALF);
 				}
 			}
 			moveX = tempX;

@@ -7,7 +7,7 @@ import com.ralvinex.utils.AnimUtils;
 
 /**
  * Runs the service's message codes: 200 polls visibility, 100/50/150 fade out after choosing an
- * image for dr, 900 rotates the button, and 500 dims it.
+ * image for fadeEndDrawable, 900 rotates the button, and 500 dims it.
  */
 final class FloatWindowHandler extends Handler {
 	final FloatWindowService service;
@@ -21,10 +21,10 @@ final class FloatWindowHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		// check whether the float window should be shown
-		case 200:
+		case FloatWindowService.HANDLE_CHECK_ACTIVITY:
 			// Keeps the window attached only while this app is in front, and re-checks every
-			// second until message 200 is removed.
-			if (service.isOutside()) {
+			// second until this message is removed.
+			if (service.isAppInForeground()) {
 				if (!service.isAdded) {
 					service.addView(service.floatView, FloatWindowService.params);
 				}
@@ -34,30 +34,30 @@ final class FloatWindowHandler extends Handler {
 					service.isAdded = false;
 				}
 			}
-			service.mHandler.sendEmptyMessageDelayed(200, 1000);
+			service.mHandler.sendEmptyMessageDelayed(FloatWindowService.HANDLE_CHECK_ACTIVITY, 1000);
 			break;
 
-		case 100:
-			service.dr = service.tfloat;
+		case FloatWindowService.HANDLE_SWITCH_PIC_HALF:
+			service.fadeEndDrawable = service.tfloat;
 			AnimUtils.animate(service.floatViewHome, 0.0f, new FadeOutCallback(service, (byte) 0), 200);
 			break;
 
-		case 50:
-			service.dr = service.drawable_right;
+		case FloatWindowService.HANDLE_SWITCH_PIC_HALF_LEFT:
+			service.fadeEndDrawable = service.drawable_right;
 			AnimUtils.animate(service.floatViewHome, 0.0f, new FadeOutCallback(service, (byte) 0), 200);
 			break;
 
-		case 150:
-			service.dr = service.drawable_left;
+		case FloatWindowService.HANDLE_SWITCH_PIC_HALF_RIGHT:
+			service.fadeEndDrawable = service.drawable_left;
 			AnimUtils.animate(service.floatViewHome, 0.0f, new FadeOutCallback(service, (byte) 0), 200);
 			break;
-		case 900:
+		case FloatWindowService.HANDLE_SWITCH_PIC:
 			// Rotation happens only while the button is not snapped to an edge.
-			if (service.bool_hide == 0) {
+			if (service.edgeSide == 0) {
 				AnimUtils.animate(service.floatViewHome, 90.0f, new RotateCallback(service, (byte) 0), 1000);
 			}
 			break;
-		case 500:
+		case FloatWindowService.HANDLE_ALPHA:
 			service.floatViewHome.setAlpha(80);
 
 			break;

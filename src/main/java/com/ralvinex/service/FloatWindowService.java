@@ -37,9 +37,9 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class FloatWindowService extends Service {
 
-	private static final int HANDLE_CHECK_ACTIVITY = 200;
+	static final int HANDLE_CHECK_ACTIVITY = 200;
 
-	private static final int HANDLE_SWITCH_PIC = 900;
+	static final int HANDLE_SWITCH_PIC = 900;
 	/**
 	 * wm and params are static so the handler and the listeners can reach them through the class.
 	 * Whichever view is current shares this single layout.
@@ -77,15 +77,15 @@ public class FloatWindowService extends Service {
 	private FloatTouchListener touchListener = new FloatTouchListener(this);
 	private FloatTouchListener homeListener = new FloatTouchListener(this);
 
-	Drawable tfloat, drawable_left, drawable_right, dr;
+	Drawable tfloat, drawable_left, drawable_right, fadeEndDrawable;
 
-	private static final int HANDLE_SWITCH_PIC_HALF = 100;
-	private static final int HANDLE_SWITCH_PIC_HALF_LEFT = 50;
+	static final int HANDLE_SWITCH_PIC_HALF = 100;
+	static final int HANDLE_SWITCH_PIC_HALF_LEFT = 50;
 
-	private static final int HANDLE_SWITCH_PIC_HALF_RIGHT = 150;
-	private static final int HANDLE_ALPHA = 500;
+	static final int HANDLE_SWITCH_PIC_HALF_RIGHT = 150;
+	static final int HANDLE_ALPHA = 500;
 
-	int bool_hide = 0;
+	int edgeSide = 0;
 	
 	int screenWidth = 0;
 	
@@ -338,7 +338,7 @@ public class FloatWindowService extends Service {
 	 * True only while this app's own package is on top. The handler shows the window only in that
 	 * case.
 	 */
-	public boolean isOutside() {
+	public boolean isAppInForeground() {
 		if (mActivityManager == null) {
 			mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		}
@@ -367,11 +367,11 @@ public class FloatWindowService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		int ret;
 		// A null intent skips view creation and operation handling entirely.
-		if (paramIntent == null) {
-			ret = super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		if (intent == null) {
+			ret = super.onStartCommand(intent, flags, startId);
 		} else {
 			if (!IS_CREATE_FLOAT_WINDOW) {
 				homeList = getHomes();
@@ -380,7 +380,7 @@ public class FloatWindowService extends Service {
 				IS_CREATE_FLOAT_WINDOW = true;
 			}
 			// A missing extra defaults to 100, which shows the window.
-			int operation = paramIntent.getIntExtra("operation", 100);
+			int operation = intent.getIntExtra("operation", 100);
 			switch (operation) {
 			// show the float window
 			case 100:
@@ -403,7 +403,7 @@ public class FloatWindowService extends Service {
 			default:
 				break;
 			}
-			ret = super.onStartCommand(paramIntent, paramInt1, paramInt2);
+			ret = super.onStartCommand(intent, flags, startId);
 		}
 		return ret;
 	}

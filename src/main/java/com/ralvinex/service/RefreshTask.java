@@ -25,11 +25,11 @@ final class RefreshTask implements Runnable {
 			}
 			// A turn takes 2000 ms: 1000 ms out to 90 degrees, 1000 ms back in.
 			while (service.switching && !service.switchEnd) {
-				service.mHandler.sendEmptyMessage(900);
+				service.mHandler.sendEmptyMessage(FloatWindowService.HANDLE_SWITCH_PIC);
 				Thread.sleep(3000);
 			}
 		} catch (InterruptedException e) {
 		}
-		service.mHandler.sendEmptyMessage(500);
+		service.mHandler.sendEmptyMessage(FloatWindowService.HANDLE_ALPHA);
 	}
 }

@@ -49,9 +49,9 @@ public class AccountDetailActivity extends BaseFragmentActivity implements
 		case 4:
 			String phone = intent.getStringExtra("data");
 			frag = new AccountSecurityFragment();
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("phone", phone);
-			frag.setArguments(bundle2);
+			Bundle securityArgs = new Bundle();
+			securityArgs.putString("phone", phone);
+			frag.setArguments(securityArgs);
 			titleView.setText("账号安全");
 			break;
 		case 3:

@@ -14,7 +14,7 @@ final class FloatWinSettingsListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		FloatWindowUtils.openFloatWindowSettings(context);
 	}
 

@@ -11,7 +11,7 @@ final class ForbidTipListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		activity.floatWinTipDialog.dismiss();
 		PreferenceUtils.setForbidFloatWinTipShow(activity, true);
 	}

@@ -42,15 +42,15 @@ final class HelpWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public final void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		loadingDialog.cancel();
 	}
 
 	@Override
-	public final void onPageStarted(WebView webview, String s,
+	public final void onPageStarted(WebView webview, String url,
 			Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+		super.onPageStarted(webview, url, bitmap);
 		loadingDialog.show();
 		activity.loadingImage.startAnimation(activity.rotateAnimation);
 		WindowManager.LayoutParams layoutparams = loadingDialog

@@ -58,8 +58,8 @@ public class LoginActivity extends BaseFragmentActivity {
 	/**
 	 * 显示登录之前先判断悬浮窗是激活
 	 */
-	private void showFloatWindow(final Context context) {
-		if (FloatWindowUtils.isShown(context)
+	private void showFloatWinTipOrLogin(final Context context) {
+		if (FloatWindowUtils.hasOverlayPermission(context)
 				|| PreferenceUtils.isForbidFloatWinTipShow(this)) {
 			initView();
 			return;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showFloatWindow(this);
+		showFloatWinTipOrLogin(this);
 	}
 
 	@Override

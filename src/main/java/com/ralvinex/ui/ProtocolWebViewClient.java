@@ -45,14 +45,14 @@ final class ProtocolWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public final void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		loadingDialog.cancel();
 	}
 
 	@Override
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+		super.onPageStarted(webview, url, bitmap);
 		loadingDialog.show();
 		activity.loadingImage.startAnimation(activity.rotateAnimation);
 		WindowManager.LayoutParams layoutparams = loadingDialog

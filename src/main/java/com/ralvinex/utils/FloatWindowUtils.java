@@ -14,7 +14,7 @@ public final class FloatWindowUtils {
 	/**
 	 * Whether the overlay permission is granted (always before API 23).
 	 */
-	public static boolean isShown(Context context) {
+	public static boolean hasOverlayPermission(Context context) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			return Settings.canDrawOverlays(context);
 		}
@@ -22,11 +22,11 @@ public final class FloatWindowUtils {
 	}
 
 	public static boolean canShowFloatWindow(Context context) {
-		return isShown(context);
+		return hasOverlayPermission(context);
 	}
 
 	public static boolean canUsePhoneWindow(Context context) {
-		return isShown(context);
+		return hasOverlayPermission(context);
 	}
 
 	/**
