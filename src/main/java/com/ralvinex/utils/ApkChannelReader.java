@@ -10,14 +10,14 @@ import java.util.zip.ZipFile;
 public final class ApkChannelReader {
 
 	public static String getChannelName(Context context) {
-		return readChannelPart(context, "mgchannel");
+		return readChannelName(context, "mgchannel");
 	}
 
 	public static String getChannelId(Context context) {
-		return readChannelField(context, "mgchannel");
+		return readChannelId(context, "mgchannel");
 	}
 
-	private static String readChannelField(Context ctx,
+	private static String readChannelId(Context ctx,
 			String field) {
 		String apkSource = ctx.getApplicationInfo().sourceDir;
 		String channel = "";
@@ -27,12 +27,12 @@ public final class ApkChannelReader {
 			zipfile = new ZipFile(apkSource);
 			// 找出一个以指定前缀开始的文件名
 			Enumeration<?> entries = zipfile.entries();
-			String cp_fe = "" + field;
+			String prefix = "" + field;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 				String entryName = entry.getName();
 
-				if (entryName.startsWith(cp_fe)) {
+				if (entryName.startsWith(prefix)) {
 					channel = entryName;
 					break;
 				}
@@ -58,22 +58,22 @@ public final class ApkChannelReader {
 
 		return channelId;
 	}
-	private static String readChannelPart(Context ctx,
+	private static String readChannelName(Context ctx,
 			String field) {
 		String apkSource = ctx.getApplicationInfo().sourceDir;
 		String channel = "";
-		String channelId = "";
+		String channelName = "";
 		ZipFile zipfile = null;
 		try {
 			zipfile = new ZipFile(apkSource);
 			// 找出一个以指定前缀开始的文件名
 			Enumeration<?> entries = zipfile.entries();
-			String cp_fe = "" + field;
+			String prefix = "" + field;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 				String entryName = entry.getName();
 
-				if (entryName.startsWith(cp_fe)) {
+				if (entryName.startsWith(prefix)) {
 					channel = entryName;
 					break;
 				}
@@ -94,9 +94,9 @@ public final class ApkChannelReader {
 		// 解析ttt_aaa_bbb，取到中间的aaa就是渠道名
 		String[] channelInfos = channel.split("_");
 		if (channelInfos != null && channelInfos.length >= 3) {
-			channelId = channelInfos[1];
+			channelName = channelInfos[1];
 		}
 
-		return channelId;
+		return channelName;
 	}
 }

@@ -60,33 +60,33 @@ public class BaseAnchorImpl implements BaseAnchor
     }
     
     @Override
-    public void init(Application paramApplication)
+    public void init(Application application)
     {
         // The application context is kept so static helpers such as getBindPhone and
         // YpfUtils.getCurrentContext work without an Activity.
-        sAppContext = paramApplication.getApplicationContext();
-        Logger.init(paramApplication);
-        APPCatchException.init(paramApplication);
-        AccountManager.getInstance().startAppReport(paramApplication);
+        sAppContext = application.getApplicationContext();
+        Logger.init(application);
+        APPCatchException.init(application);
+        AccountManager.getInstance().startAppReport(application);
         // Set last, so isInit() returns true only after the logger, crash handler and app report
         // setups above returned without throwing.
         hasInit = true;
     }
     
     @Override
-    public void login(Context paramContext, XYLoginCallback paramXYLoginCallback)
+    public void login(Context context, XYLoginCallback callback)
     {
         // Reset before the init check, so an earlier session no longer counts as logged in even
         // when this call stops at the init check.
         sIsLoginSuccess = false;
         mPhone = "";
-        loginCallback = paramXYLoginCallback;
+        loginCallback = callback;
         if (!hasInit)
         {
             LoginResult loginResult = new LoginResult();
             loginResult.setCode(8888);
             loginResult.setMessage("\u672a\u8c03\u7528XYPaySDK.init()\u65b9\u6cd5.");
-            paramXYLoginCallback.onLogin(loginResult);
+            callback.onLogin(loginResult);
         }
         else
         {
@@ -95,7 +95,7 @@ public class BaseAnchorImpl implements BaseAnchor
             {
                 // The app key is copied into preferences on each login, and
                 // PreferenceUtils.getAppid returns this stored value before any fallback.
-                PreferenceUtils.setAppid(paramContext, AppInfoUtils.getAppKey(paramContext));
+                PreferenceUtils.setAppid(context, AppInfoUtils.getAppKey(context));
             }
             catch (PackageManager.NameNotFoundException e)
             {
@@ -105,28 +105,28 @@ public class BaseAnchorImpl implements BaseAnchor
                 loginCallback.onLogin(loginResult);
             }
             // false here; changAccount passes true to the same call.
-            CallbackUtils.startAccountLogin(paramContext, false);
+            CallbackUtils.startAccountLogin(context, false);
         }
     }
     
     @Override
-    public void changAccount(Context paramContext, XYLoginCallback paramXYLoginCallback)
+    public void changAccount(Context context, XYLoginCallback callback)
     {
         mPhone = "";
-        loginCallback = paramXYLoginCallback;
+        loginCallback = callback;
         if (!hasInit)
         {
             LoginResult loginResult = new LoginResult();
             loginResult.setCode(8888);
             loginResult.setMessage("\u672a\u8c03\u7528XYPaySDK.init()\u65b9\u6cd5.");
-            paramXYLoginCallback.onLogin(loginResult);
+            callback.onLogin(loginResult);
         }
         else
         {
             LoginResult loginResult = new LoginResult();
             try
             {
-                PreferenceUtils.setAppid(paramContext, AppInfoUtils.getAppKey(paramContext));
+                PreferenceUtils.setAppid(context, AppInfoUtils.getAppKey(context));
             }
             catch (PackageManager.NameNotFoundException e)
             {
@@ -135,25 +135,25 @@ public class BaseAnchorImpl implements BaseAnchor
                 loginResult.setMessage("Meta\u4e2d\u672a\u914d\u7f6eXOPENSDK_APPKEY(app_key)");
                 loginCallback.onLogin(loginResult);
             }
-            CallbackUtils.startAccountLogin(paramContext, true);
+            CallbackUtils.startAccountLogin(context, true);
             // Runs while sIsLoginSuccess still holds its old value, so the hide intent is sent
             // only if a session was active.
-            hideFloatWindow(paramContext);
+            hideFloatWindow(context);
         }
     }
     
     @Override
-    public void logout(Context paramContext, XYLogoutCallback paramXYLogoutCallback)
+    public void logout(Context context, XYLogoutCallback callback)
     {
-        logoutCallback = paramXYLogoutCallback;
+        logoutCallback = callback;
         // Nothing is reported from this method; the callback is only stored before the activity
         // starts.
-        Intent intent = new Intent(paramContext, LogoutActivity.class);
-        paramContext.startActivity(intent);
+        Intent intent = new Intent(context, LogoutActivity.class);
+        context.startActivity(intent);
     }
     
     @Override
-    public void showFloatWindow(Context paramContext)
+    public void showFloatWindow(Context context)
     {
         if (sIsLoginSuccess)
         {
@@ -161,57 +161,57 @@ public class BaseAnchorImpl implements BaseAnchor
             {
                 // The service is not started here; this instance and the context are handed to
                 // BeanCheckCallback.
-                AccountManager.getInstance().reportDevice(new BeanCheckCallback(this, paramContext));
+                AccountManager.getInstance().reportDevice(new BeanCheckCallback(this, context));
             }
             else
             {
-                showFW(paramContext);
+                showFW(context);
             }
         }
     }
     
-    final void showFW(Context paramContext)
+    final void showFW(Context context)
     {
         if (sIsBean == 0)
         {
-            Intent intent = new Intent(paramContext, FloatWindowService.class);
+            Intent intent = new Intent(context, FloatWindowService.class);
             // Operation 100 is the show request; hideFloatWindow sends 101 to the same service.
             intent.putExtra("operation", 100);
-            paramContext.startService(intent);
+            context.startService(intent);
         }
         else if (sIsBean == -1)
         {
-            if (FloatWindowUtils.canShowFloatWindow(paramContext))
+            if (FloatWindowUtils.canShowFloatWindow(context))
             {
-                Intent intent = new Intent(paramContext, FloatWindowService.class);
+                Intent intent = new Intent(context, FloatWindowService.class);
                 intent.putExtra("operation", 100);
-                paramContext.startService(intent);
+                context.startService(intent);
             }
         }
     }
     
     @Override
-    public void hideFloatWindow(Context paramContext)
+    public void hideFloatWindow(Context context)
     {
         if (sIsLoginSuccess)
         {
-            Intent intent = new Intent(paramContext, FloatWindowService.class);
+            Intent intent = new Intent(context, FloatWindowService.class);
             intent.putExtra("operation", 101);
-            paramContext.startService(intent);
+            context.startService(intent);
         }
     }
     
     @Override
-    public void userInfo(Context paramContext)
+    public void userInfo(Context context)
     {
-        CallbackUtils.openPage(paramContext, 0);
-        hideFloatWindow(paramContext);
+        CallbackUtils.openPage(context, 0);
+        hideFloatWindow(context);
     }
     
     @Override
-    public void getBindPhone(Context paramContext, XYBindPhoneCallback paramXYBindPhoneCallback)
+    public void getBindPhone(Context context, XYBindPhoneCallback callback)
     {
-        bindPhoneCallback = paramXYBindPhoneCallback;
+        bindPhoneCallback = callback;
         // A cached phone number is answered at once. Otherwise the account info is fetched and the
         // answer comes through BindPhoneCallback.
         if (!StringUtils.isEmpty(mPhone))
@@ -230,20 +230,20 @@ public class BaseAnchorImpl implements BaseAnchor
     }
     
     @Override
-    public void showBindPhone(Context paramContext, XYBindPhoneCallback paramXYBindPhoneCallback)
+    public void showBindPhone(Context context, XYBindPhoneCallback callback)
     {
-        bindPhoneCallback = paramXYBindPhoneCallback;
+        bindPhoneCallback = callback;
         if (sIsLoginSuccess)
         {
-            Intent intent = new Intent(paramContext, AccountDetailActivity.class);
+            Intent intent = new Intent(context, AccountDetailActivity.class);
             // The extra key contains a space, and AccountDetailActivity must read the same key to
             // get the value 5.
             intent.putExtra("account fragment type", 5);
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
         }
         else
         {
-            ToastUtils.showShortToast(paramContext, "未登录");
+            ToastUtils.showShortToast(context, "未登录");
         }
     }
     

@@ -11,9 +11,9 @@ final class BeanCheckCallback implements ResultCallback {
 
 	private final Context context;
 
-	BeanCheckCallback(BaseAnchorImpl anchorimpl, Context context1) {
-		anchor = anchorimpl;
-		context = context1;
+	BeanCheckCallback(BaseAnchorImpl anchor, Context context) {
+		this.anchor = anchor;
+		this.context = context;
 	}
 
 	@Override

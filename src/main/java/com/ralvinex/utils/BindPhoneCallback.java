@@ -11,8 +11,8 @@ final class BindPhoneCallback implements ResultCallback {
 
 	final BaseAnchorImpl anchor;
 
-	BindPhoneCallback(BaseAnchorImpl anchorimpl) {
-		anchor = anchorimpl;
+	BindPhoneCallback(BaseAnchorImpl anchor) {
+		this.anchor = anchor;
 	}
 
 	@Override

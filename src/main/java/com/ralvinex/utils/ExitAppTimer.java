@@ -18,6 +18,6 @@ final class ExitAppTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long l) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

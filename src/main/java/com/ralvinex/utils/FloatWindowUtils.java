@@ -15,7 +15,7 @@ public final class FloatWindowUtils {
 	 * Whether the overlay permission is granted (always before API 23).
 	 */
 	public static boolean hasOverlayPermission(Context context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return Settings.canDrawOverlays(context);
 		}
 		return true;

@@ -48,17 +48,17 @@ public final class ImageCache
             File[] files = file.listFiles();
             if (files != null)
             {
-                int fix = 0;
-                while (fix < files.length)
+                int index = 0;
+                while (index < files.length)
                 {
-                    if (imageName.equals(files[fix].getName()))
+                    if (imageName.equals(files[index].getName()))
                     {
                         break;
                     }
-                    fix++;
+                    index++;
                     
                 }
-                if (fix < files.length)
+                if (index < files.length)
                 {
                     // A disk hit is returned without being added to the cache.
                     return BitmapFactory.decodeFile(path + imageName);

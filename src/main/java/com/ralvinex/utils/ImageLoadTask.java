@@ -3,6 +3,8 @@ package com.ralvinex.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.dalvolin.net.XYHttpUtils;
+
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
@@ -19,18 +21,18 @@ final class ImageLoadTask extends Thread {
 
 	private final BitmapHandler handler;
 
-	ImageLoadTask(ImageCache imagecache, String s, BitmapHandler bitmaphandler) {
-		owner = imagecache;
-		url = s;
-		handler = bitmaphandler;
+	ImageLoadTask(ImageCache owner, String url, BitmapHandler handler) {
+		this.owner = owner;
+		this.url = url;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(XYHttpUtils.CONNECT_TIME_OUT);
+			conn.setReadTimeout(XYHttpUtils.READ_TIME_OUT);
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			is.close();

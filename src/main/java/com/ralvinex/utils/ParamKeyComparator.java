@@ -11,8 +11,8 @@ final class ParamKeyComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		return ((String) obj).compareTo((String) obj1);
+	public final int compare(Object first, Object second) {
+		return ((String) first).compareTo((String) second);
 	}
 
 }

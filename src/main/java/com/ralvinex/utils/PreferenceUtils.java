@@ -15,27 +15,27 @@ public class PreferenceUtils
      * Returns the stored appid, or AppInfoUtils.getAppKey when none is stored. Any exception,
      * including a missing package, yields an empty string.
      */
-    public static String getAppid(Context paramContext)
+    public static String getAppid(Context context)
     {
         String appid = null;
         try
         {
-            if (paramContext == null)
+            if (context == null)
             {
-                AppInfoUtils.getAppKey(paramContext);
+                AppInfoUtils.getAppKey(context);
             }
-            paramContext.getSharedPreferences("com.xylogin.token", 0);
-            appid = getStrngSharPrefence(paramContext, "appid", "");
+            context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE);
+            appid = getStrngSharPrefence(context, "appid", "");
             if ("".equals(appid))
             {
-                appid = AppInfoUtils.getAppKey(paramContext);
+                appid = AppInfoUtils.getAppKey(context);
             }
         }
         catch (PackageManager.NameNotFoundException e)
         {
             appid = "";
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
             appid = "";
         }
@@ -46,18 +46,18 @@ public class PreferenceUtils
      * A null context or any write failure is ignored. commit() writes synchronously, so the caller
      * waits for the disk write.
      */
-    public static void setAppid(Context paramContext, String paramString)
+    public static void setAppid(Context context, String appid)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
-                SharedPreferences.Editor editor = paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putString("appid", paramString);
+                SharedPreferences.Editor editor = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putString("appid", appid);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
@@ -65,61 +65,61 @@ public class PreferenceUtils
      * These string getters return "" when the key is unset, the context is null or the read
      * throws.
      */
-    public static String getLastUserLogin(Context paramContext)
+    public static String getLastUserLogin(Context context)
     {
-        return getStrngSharPrefence(paramContext, "lastUserlogin", "");
+        return getStrngSharPrefence(context, "lastUserlogin", "");
     }
     
-    public static void setLastUserLogin(Context paramContext, String paramString)
+    public static void setLastUserLogin(Context context, String lastUserLogin)
     {
-        setStringSharePrefence(paramContext, "lastUserlogin", paramString);
+        setStringSharePrefence(context, "lastUserlogin", lastUserLogin);
     }
     
-    public static String getLastPhoneLogin(Context paramContext)
+    public static String getLastPhoneLogin(Context context)
     {
-        return getStrngSharPrefence(paramContext, "lastPhoneLogin", "");
+        return getStrngSharPrefence(context, "lastPhoneLogin", "");
     }
     
-    public static void setLastPhoneLogin(Context paramContext, String paramString)
+    public static void setLastPhoneLogin(Context context, String lastPhoneLogin)
     {
-        setStringSharePrefence(paramContext, "lastPhoneLogin", paramString);
+        setStringSharePrefence(context, "lastPhoneLogin", lastPhoneLogin);
     }
     
-    public static String getUid(Context paramContext)
+    public static String getUid(Context context)
     {
-        return getStrngSharPrefence(paramContext, "uid", "");
+        return getStrngSharPrefence(context, "uid", "");
     }
     
-    public static void setUid(Context paramContext, String paramString)
+    public static void setUid(Context context, String uid)
     {
-        setStringSharePrefence(paramContext, "uid", paramString);
+        setStringSharePrefence(context, "uid", uid);
     }
     
-    public static String getToken(Context paramContext)
+    public static String getToken(Context context)
     {
-        return getStrngSharPrefence(paramContext, "token", "");
+        return getStrngSharPrefence(context, "token", "");
     }
     
-    public static void setToken(Context paramContext, String paramString)
+    public static void setToken(Context context, String token)
     {
-        setStringSharePrefence(paramContext, "token", paramString);
+        setStringSharePrefence(context, "token", token);
     }
     
-    public static String getMacAddr(Context paramContext)
+    public static String getMacAddr(Context context)
     {
         // The stored value wins. A fresh MacAddressUtils read is returned but not saved, so it
         // repeats on every call until setMacAddr stores one.
-        String str = getStrngSharPrefence(paramContext, "macaddr", "");
+        String str = getStrngSharPrefence(context, "macaddr", "");
         if ("".equals(str))
         {
-            str = com.dalvolin.utils.MacAddressUtils.getMacAddress2(paramContext);
+            str = com.dalvolin.utils.MacAddressUtils.getMacAddress2(context);
         }
         return str;
     }
     
-    public static void setMacAddr(Context paramContext, String paramString)
+    public static void setMacAddr(Context context, String macAddr)
     {
-        setStringSharePrefence(paramContext, "macaddr", paramString);
+        setStringSharePrefence(context, "macaddr", macAddr);
     }
     
     /**
@@ -128,10 +128,10 @@ public class PreferenceUtils
      * when the phone permission is missing, goes on to the MAC fallback; any other exception makes
      * the whole result "".
      */
-    public static String getIMEI(Context paramContext)
+    public static String getIMEI(Context context)
     {
         String imeiNo = "";
-        if (paramContext == null)
+        if (context == null)
         {
             imeiNo = "";
         }
@@ -140,10 +140,10 @@ public class PreferenceUtils
             
             try
             {
-                imeiNo = getStrngSharPrefence(paramContext, "imei", "");
+                imeiNo = getStrngSharPrefence(context, "imei", "");
                 if (StringUtils.isEmpty(imeiNo))
                 {
-                    TelephonyManager telephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     try
                     {
                         imeiNo = telephonyManager.getDeviceId();
@@ -154,11 +154,11 @@ public class PreferenceUtils
                 }
                 if (StringUtils.isEmpty(imeiNo))
                 {
-                    imeiNo = PreferenceUtils.getMacAddr(paramContext);
+                    imeiNo = PreferenceUtils.getMacAddr(context);
                 }
                 
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 imeiNo = "";
             }
@@ -166,87 +166,87 @@ public class PreferenceUtils
         return imeiNo;
     }
     
-    public static void setIMEI(Context paramContext, String paramString)
+    public static void setIMEI(Context context, String imei)
     {
-        setStringSharePrefence(paramContext, "imei", paramString);
+        setStringSharePrefence(context, "imei", imei);
     }
     
-    public static boolean getLoding(Context paramContext)
+    public static boolean getLoding(Context context)
     {
         // Defaults to true when the key is missing, the context is null or the read fails.
         boolean loding = true;
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
-                loding = paramContext.getSharedPreferences("com.xylogin.token", 0).getBoolean("loding", true);
+                loding = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getBoolean("loding", true);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
         return loding;
     }
     
-    public static void setLoding(Context paramContext, Boolean loding)
+    public static void setLoding(Context context, Boolean loding)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
-                SharedPreferences.Editor editor = paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("loding", loding);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
-    public static boolean isForbidFloatWinTipShow(Context paramContext)
+    public static boolean isForbidFloatWinTipShow(Context context)
     {
         // Defaults to false on a missing key, a null context or a read failure.
         boolean forbidFloatWinTipShow = false;
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
-                forbidFloatWinTipShow = paramContext.getSharedPreferences("com.xylogin.token", 0).getBoolean(
+                forbidFloatWinTipShow = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getBoolean(
                         "forbidfloatwintipshow",
                         false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
         return forbidFloatWinTipShow;
     }
     
-    public static void setForbidFloatWinTipShow(Context paramContext, boolean flag)
+    public static void setForbidFloatWinTipShow(Context context, boolean flag)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("forbidfloatwintipshow", flag);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
-    public static String getAd(Context paramContext)
+    public static String getAd(Context context)
     {
         // "-1" comes back alike for a missing key, a null context and any read failure, so callers
         // cannot tell these apart.
         String ad = "-1";
         try
         {
-            if (paramContext == null)
+            if (context == null)
             {
                 ad = "-1";
             }
@@ -255,30 +255,30 @@ public class PreferenceUtils
                 
                 ad =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).getString(
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getString(
                         "x_ad",
                         "-1");
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             ad = "-1";
         }
         return ad;
     }
     
-    public static void setAd(Context paramContext, String paramString)
+    public static void setAd(Context context, String ad)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
-                SharedPreferences.Editor editor = paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putString("x_ad", paramString);
+                SharedPreferences.Editor editor = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putString("x_ad", ad);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
@@ -287,19 +287,19 @@ public class PreferenceUtils
      * null context or a missing package; only NameNotFoundException is caught, so any other
      * exception propagates.
      */
-    public static String getAds(Context paramContext)
+    public static String getAds(Context context)
     {
         String qdCode = "";
         try
         {
-            if (paramContext == null)
+            if (context == null)
             {
                 qdCode = "";
             }
             else
             {
                 
-                qdCode = AppInfoUtils.getQdCode(paramContext);
+                qdCode = AppInfoUtils.getQdCode(context);
             }
         }
         catch (PackageManager.NameNotFoundException e)
@@ -310,63 +310,63 @@ public class PreferenceUtils
         return qdCode;
     }
     
-    public static String getUserName(Context paramContext)
+    public static String getUserName(Context context)
     {
-        return getStrngSharPrefence(paramContext, "userName", "");
+        return getStrngSharPrefence(context, "userName", "");
     }
     
-    public static void setUserName(Context paramContext, String paramString)
+    public static void setUserName(Context context, String userName)
     {
-        setStringSharePrefence(paramContext, "userName", paramString);
+        setStringSharePrefence(context, "userName", userName);
     }
     
-    public static String getPhone(Context paramContext)
+    public static String getPhone(Context context)
     {
-        return getStrngSharPrefence(paramContext, "phone", "");
+        return getStrngSharPrefence(context, "phone", "");
     }
     
-    public static void setPhone(Context paramContext, String paramString)
+    public static void setPhone(Context context, String phone)
     {
-        setStringSharePrefence(paramContext, "phone", paramString);
+        setStringSharePrefence(context, "phone", phone);
     }
     
-    public static String getNick(Context paramContext)
+    public static String getNick(Context context)
     {
-        return getStrngSharPrefence(paramContext, "nick", "");
+        return getStrngSharPrefence(context, "nick", "");
     }
     
-    public static void setNick(Context paramContext, String paramString)
+    public static void setNick(Context context, String nick)
     {
-        setStringSharePrefence(paramContext, "nick", paramString);
+        setStringSharePrefence(context, "nick", nick);
     }
     
-    public static String getUserList(Context paramContext)
+    public static String getUserList(Context context)
     {
-        return getStrngSharPrefence(paramContext, "userlist", "");
+        return getStrngSharPrefence(context, "userlist", "");
     }
     
-    public static void setUserList(Context paramContext, String paramString)
+    public static void setUserList(Context context, String userList)
     {
-        setStringSharePrefence(paramContext, "userlist", paramString);
+        setStringSharePrefence(context, "userlist", userList);
     }
     
-    public static String getPhoneUserList(Context paramContext)
+    public static String getPhoneUserList(Context context)
     {
-        return getStrngSharPrefence(paramContext, "phoneuserlist", "");
+        return getStrngSharPrefence(context, "phoneuserlist", "");
     }
     
-    public static void setPhoneUserList(Context paramContext, String paramString)
+    public static void setPhoneUserList(Context context, String phoneUserList)
     {
-        setStringSharePrefence(paramContext, "phoneuserlist", paramString);
+        setStringSharePrefence(context, "phoneuserlist", phoneUserList);
     }
     
-    public static String getResourceId(Context paramContext)
+    public static String getResourceId(Context context)
     {
         // Like getAd, "-1" covers a missing key, a null context and a read failure.
         String resourceid = "-1";
         try
         {
-            if (paramContext == null)
+            if (context == null)
             {
                 resourceid = "-1";
             }
@@ -375,12 +375,12 @@ public class PreferenceUtils
                 
                 resourceid =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).getString(
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getString(
                         "resource_id",
                         "-1");
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             resourceid = "-1";
         }
@@ -388,69 +388,68 @@ public class PreferenceUtils
         return resourceid;
     }
     
-    public static void setResourceId(Context paramContext, String paramString)
+    public static void setResourceId(Context context, String resourceId)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
-                SharedPreferences.Editor editor = paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putString("resource_id", paramString);
+                SharedPreferences.Editor editor = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putString("resource_id", resourceId);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
-    public static int getPluginVerionCode(Context paramContext)
+    public static int getPluginVerionCode(Context context)
     {
         // Returns 14 when the key is unset, the context is null or the read fails.
-        int verionCool = getIntSharPrefence(paramContext, "pluginVersionCode", 14);
-        return verionCool;
+        return getIntSharPrefence(context, "pluginVersionCode", 14);
     }
     
-    public static void setPluginVersionCode(Context paramContext, int paramInt)
+    public static void setPluginVersionCode(Context context, int versionCode)
     {
-        setIntSharePrefence(paramContext, "pluginVersionCode", paramInt);
+        setIntSharePrefence(context, "pluginVersionCode", versionCode);
     }
     
     /**
      * Stored in the separate "settings" file rather than "com.xylogin.token", so clearing one file
      * does not reset the other.
      */
-    public static boolean isUseBetaPlugin(Context paramContext)
+    public static boolean isUseBetaPlugin(Context context)
     {
-        boolean sIsUseBetaPlugin = false;
-        if (paramContext != null)
+        boolean useBetaPlugin = false;
+        if (context != null)
         {
             try
             {
-                sIsUseBetaPlugin = paramContext.getSharedPreferences("settings", 0).getBoolean(
+                useBetaPlugin = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(
                         "useBetaPlugin",
                         false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
-        return sIsUseBetaPlugin;
+        return useBetaPlugin;
     }
     
-    public static void setUseBetaPlugin(Context paramContext, boolean useBetaPlugin)
+    public static void setUseBetaPlugin(Context context, boolean useBetaPlugin)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("settings", 0).edit();
+                context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("useBetaPlugin", useBetaPlugin);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
@@ -458,73 +457,73 @@ public class PreferenceUtils
      * "sdk_activation" and "activation" below are independent keys; setting one never changes the
      * other.
      */
-    public static boolean isSDKActivation(Context paramContext)
+    public static boolean isSDKActivation(Context context)
     {
         boolean isActivaton = false;
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
-                isActivaton = paramContext.getSharedPreferences("com.xylogin.token", 0).getBoolean(
+                isActivaton = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getBoolean(
                         "sdk_activation",
                         false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
         return isActivaton;
     }
     
-    public static void setSDKActivation(Context paramContext, boolean paramBoolean)
+    public static void setSDKActivation(Context context, boolean activated)
     {
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putBoolean("sdk_activation", paramBoolean);
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putBoolean("sdk_activation", activated);
                 editor.commit();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
     }
     
-    public static boolean isActivation(Context paramContext)
+    public static boolean isActivation(Context context)
     {
         boolean isActivaton = false;
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
-                isActivaton = paramContext.getSharedPreferences("com.xylogin.token", 0).getBoolean(
+                isActivaton = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getBoolean(
                         "activation",
                         false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
         return isActivaton;
     }
     
-    public static void setActivation(Context paramContext, boolean paramBoolean)
+    public static void setActivation(Context context, boolean activated)
     {
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putBoolean("activation", paramBoolean);
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putBoolean("activation", activated);
                 editor.commit();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
@@ -533,115 +532,115 @@ public class PreferenceUtils
     /**
      * Kept in its own file "com.xylogin.floatwindow.showing", apart from the token file.
      */
-    public static boolean isFloatWindowShowing(Context paramContext)
+    public static boolean isFloatWindowShowing(Context context)
     {
         boolean isShowing = false;
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
-                isShowing = paramContext.getSharedPreferences("com.xylogin.floatwindow.showing", 0).getBoolean(
+                isShowing = context.getSharedPreferences("com.xylogin.floatwindow.showing", Context.MODE_PRIVATE).getBoolean(
                         "floatwindow_showing",
                         false);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
         return isShowing;
     }
     
-    public static void setFloatWindowShowing(Context paramContext, boolean isShowing)
+    public static void setFloatWindowShowing(Context context, boolean isShowing)
     {
-        if (paramContext != null)
+        if (context != null)
         {
             try
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("com.xylogin.floatwindow.showing", 0).edit();
+                context.getSharedPreferences("com.xylogin.floatwindow.showing", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("floatwindow_showing", isShowing);
                 editor.commit();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
     }
     
     /**
-     * Every private helper uses the "com.xylogin.token" file in mode 0 (MODE_PRIVATE). The default
+     * Every private helper uses the "com.xylogin.token" file in MODE_PRIVATE. The default
      * is returned on a null context or any exception, including the ClassCastException thrown when
      * the key holds another type.
      */
-    private static int getIntSharPrefence(Context paramContext, String paramString, int paramDefault)
+    private static int getIntSharPrefence(Context context, String key, int defaultValue)
     {
-        int paramValue = paramDefault;
-        if (paramContext != null)
+        int value = defaultValue;
+        if (context != null)
         {
             try
             {
-                paramValue = paramContext.getSharedPreferences("com.xylogin.token", 0).getInt(
-                        paramString,
-                        paramDefault);
+                value = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getInt(
+                        key,
+                        defaultValue);
             }
             catch (Exception e)
             {}
         }
-        return paramValue;
+        return value;
     }
     
-    private static String getStrngSharPrefence(Context paramContext, String paramString, String paramDefault)
+    private static String getStrngSharPrefence(Context context, String key, String defaultValue)
     {
-        String paramValue = paramDefault;
-        if (paramContext != null)
+        String value = defaultValue;
+        if (context != null)
         {
             try
             {
-                paramValue = paramContext.getSharedPreferences("com.xylogin.token", 0).getString(
-                        paramString,
-                        paramDefault);
+                value = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).getString(
+                        key,
+                        defaultValue);
             }
             catch (Exception e)
             {}
         }
-        return paramValue;
+        return value;
     }
     
     /**
      * A null context and write failures are dropped without a trace. commit() blocks until the
      * value is written.
      */
-    private static void setStringSharePrefence(Context paramContext, String paramString1, String paramValue2)
+    private static void setStringSharePrefence(Context context, String key, String value)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
                 SharedPreferences.Editor editor =
 
-                paramContext.getSharedPreferences("com.xylogin.token", 0).edit();
-                editor.putString(paramString1, paramValue2);
+                context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE).edit();
+                editor.putString(key, value);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
     
-    private static void setIntSharePrefence(Context paramContext, String paramString1, int paramValue2)
+    private static void setIntSharePrefence(Context context, String key, int value)
     {
         try
         {
-            if (paramContext != null)
+            if (context != null)
             {
-                SharedPreferences.Editor editor = paramContext.getSharedPreferences("com.xylogin.token", 0)
+                SharedPreferences.Editor editor = context.getSharedPreferences("com.xylogin.token", Context.MODE_PRIVATE)
                         .edit();
-                editor.putInt(paramString1, paramValue2);
+                editor.putInt(key, value);
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
 }

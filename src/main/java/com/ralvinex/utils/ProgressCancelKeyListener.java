@@ -9,7 +9,7 @@ final class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 1.初始化
 			if (YpfUtils.actionCancelStack == null) {
 				YpfUtils.actionCancelStack = new ArrayList();

@@ -17,6 +17,6 @@ final class ProgressTimeoutTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long l) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

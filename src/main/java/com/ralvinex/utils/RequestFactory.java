@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -20,28 +21,28 @@ import com.ralvinex.net.NetWorkAction;
 
 public final class RequestFactory {
 	// 获得登录序列
-	public static SignedParams buildLoginRequest(String uid, String uuid) {
+	public static SignedParams buildLoginRequest(String uid, String appId) {
 		return new SignedParams().addParam(ParamKey.UID, uid)
-				.addParam(ParamKey.APP, uuid)
+				.addParam(ParamKey.APP, appId)
 				.addParam(ParamKey.REQUEST_KEY, RequestType.LOGIN.code);
 	}
 
 	/**
 	 * 获得加载完成序列
 	 */
-	public static SignedParams buildLoadingCompleteRequest(String uid,
-			String sessionId, String uuid) {
-		return new SignedParams().addParam(ParamKey.UUID, uid)
-				.addParam(ParamKey.APP, sessionId)
-				.addParam(ParamKey.AD, uuid + "")
+	public static SignedParams buildLoadingCompleteRequest(String imei,
+			String appId, String sourceId) {
+		return new SignedParams().addParam(ParamKey.UUID, imei)
+				.addParam(ParamKey.APP, appId)
+				.addParam(ParamKey.AD, sourceId + "")
 				.addParam(ParamKey.REQUEST_KEY, RequestType.LOADINGCOMPL.code);
 	}
 
 	/**
 	 * 获得激活序列
 	 */
-	public static SignedParams buildActivationRequest(String uid,
-			String sessionId, String uuid, String packageName) {
+	public static SignedParams buildActivationRequest(String imei,
+			String appId, String sourceId, String packageName) {
 		String device = "";
 		try {
 			device = URLEncoder.encode(Build.MODEL, "UTF-8");
@@ -49,9 +50,9 @@ public final class RequestFactory {
 			e.printStackTrace();
 		}
 		Log.d("", packageName+" ");
-		return new SignedParams().addParam(ParamKey.UUID, uid)
-				.addParam(ParamKey.APP, sessionId)
-				.addParam(ParamKey.AD, uuid + "")
+		return new SignedParams().addParam(ParamKey.UUID, imei)
+				.addParam(ParamKey.APP, appId)
+				.addParam(ParamKey.AD, sourceId + "")
 				.addParam(ParamKey.REQUEST_KEY, RequestType.ACTIVATION.code)
 				.addParam(ParamKey.APK_NAME, packageName)
 				.addParam(ParamKey.DEVICE_NAME, device);
@@ -60,14 +61,14 @@ public final class RequestFactory {
 	/**
 	 * 获得创建角色序列
 	 */
-	public static SignedParams buildCreateRoleRequest(String name,
-			String uid, String sessionId, String uuid, String server,
-			String serviceKey, String packageName) {
-		return new SignedParams().addParam(ParamKey.UID, name)
-				.addParam(ParamKey.UUID, uid).addParam(ParamKey.APP, sessionId)
-				.addParam(ParamKey.AD, uuid + "").addParam(ParamKey.ROLE, server)
-				.addParam(ParamKey.SERVER, serviceKey)
-				.addParam(ParamKey.ROLE_NAME, packageName)
+	public static SignedParams buildCreateRoleRequest(String uid,
+			String imei, String appId, String sourceId, String roleId,
+			String serverId, String roleName) {
+		return new SignedParams().addParam(ParamKey.UID, uid)
+				.addParam(ParamKey.UUID, imei).addParam(ParamKey.APP, appId)
+				.addParam(ParamKey.AD, sourceId + "").addParam(ParamKey.ROLE, roleId)
+				.addParam(ParamKey.SERVER, serverId)
+				.addParam(ParamKey.ROLE_NAME, roleName)
 				.addParam(ParamKey.REQUEST_KEY, RequestType.CREATEROLE.code);
 	}
 
@@ -93,7 +94,7 @@ public final class RequestFactory {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(XYHttpUtils.HOST + NetWorkAction.EVENT_REPORT.path + urlparams);
 			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream is = response.getEntity().getContent();
 				is.read();
 				is.close();

@@ -19,13 +19,13 @@ public final class RequestSender {
 	/**
 	 * 激活
 	 */
-	public static boolean sendActivation(String uid, String app,
+	public static boolean sendActivation(String imei, String app,
 			String ad, String apkName) {
 
 		boolean result = false;
 		try {
 			result = RequestFactory.sendRequest(RequestFactory
-					.buildActivationRequest(uid, app,ad, apkName ));
+					.buildActivationRequest(imei, app,ad, apkName ));
 		} catch (IOException e) {
 
 			e.printStackTrace();

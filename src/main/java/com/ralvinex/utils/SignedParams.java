@@ -34,7 +34,7 @@ public final class SignedParams {
 			paramsValueBuilder.append("&"
 					+ (String) key
 					+ "="
-					+ (String) params.get(key));
+					+ params.get(key));
 		}
 		String sign = HashUtils.digestToHex(paramsValueBuilder
 				.append("").toString().substring(1));

@@ -25,9 +25,9 @@ public class YpfUtils
      */
     private static ArrayList<Activity> activityStack = null;
     
-    private static CountDownTimer appExistTimer = null;
+    private static CountDownTimer exitAppTimer = null;
     
-    private static CountDownTimer progressExistTimer = null;
+    private static CountDownTimer progressTimeoutTimer = null;
     
     public static Activity currentTopActivity = null;
     
@@ -203,16 +203,16 @@ public class YpfUtils
         }
     }
     
-    public static void setInputMethod(Activity activity)
+    public static void hideSoftInput(Activity activity)
     {
         // Uses the decor view's window token. Does nothing while the decor view does not exist
         // yet.
-        View currentFocus = activity.getWindow().peekDecorView();
-        if (currentFocus != null)
+        View decorView = activity.getWindow().peekDecorView();
+        if (decorView != null)
         {
             InputMethodManager inputMethodManager =
                     (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
     
@@ -323,32 +323,32 @@ public class YpfUtils
     public static void startExitAppTimer()
     {
         // Any running timer is cancelled first, so at most one exit timer is live.
-        if (appExistTimer != null)
+        if (exitAppTimer != null)
         {
-            appExistTimer.cancel();
-            appExistTimer = null;
+            exitAppTimer.cancel();
+            exitAppTimer = null;
         }
-        appExistTimer = new ExitAppTimer();
-        appExistTimer.start();
+        exitAppTimer = new ExitAppTimer();
+        exitAppTimer.start();
     }
     
     public static void startProgressExitTimer()
     {
-        if (progressExistTimer != null)
+        if (progressTimeoutTimer != null)
         {
-            progressExistTimer.cancel();
-            progressExistTimer = null;
+            progressTimeoutTimer.cancel();
+            progressTimeoutTimer = null;
         }
-        progressExistTimer = new ProgressTimeoutTimer();
-        progressExistTimer.start();
+        progressTimeoutTimer = new ProgressTimeoutTimer();
+        progressTimeoutTimer.start();
     }
     
     public static void stopExitAppTimer()
     {
-        if (appExistTimer != null)
+        if (exitAppTimer != null)
         {
-            appExistTimer.cancel();
-            appExistTimer = null;
+            exitAppTimer.cancel();
+            exitAppTimer = null;
         }
     }
     
