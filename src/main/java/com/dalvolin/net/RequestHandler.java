@@ -22,10 +22,10 @@ final class RequestHandler extends Handler {
 		String result = (String) message.obj;
 		switch (message.what) {
 		case XYHttpUtils.SUCCESS_GET_MSG:
-			httpUtils.mEctListener.onSuccess(httpUtils.action, result);
+			httpUtils.netListener.onSuccess(httpUtils.action, result);
 			break;
 		case XYHttpUtils.SUCCESS_POST_MSG:
-			httpUtils.mEctListener.onSuccess(httpUtils.action, result);
+			httpUtils.netListener.onSuccess(httpUtils.action, result);
 			break;
 		case XYHttpUtils.FAILED_MSG:
 			ToastUtils.showShortToast(DalvoLinAnchor.sAppContext, StringUtils.isEmpty(message.obj.toString()) ? "网络连接超时..." : message.obj.toString());

@@ -25,14 +25,14 @@ public class XYHttpUtils<U, T> {
 	public static final int CONNECT_TIME_OUT = 10000;// 链接超时
 	public static final int READ_TIME_OUT = 10000;// 读取超时
 
-	NetListener<T> mEctListener = null;
+	NetListener<T> netListener = null;
 	NetWorkAction action = null;
 	Handler handler = new RequestHandler(this);
 
 	public XYHttpUtils(NetListener<T> mListener, NetWorkAction mAction) {
 
 		action = mAction;
-		mEctListener = mListener;
+		netListener = mListener;
 	}
 
 	/**

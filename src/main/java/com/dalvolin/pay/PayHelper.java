@@ -17,8 +17,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 public final class PayHelper {
-	// 请求码
-	public static int requestCode = 5002;
+	// 支付结果码
+	public static int payResultCode = 5002;
 
 	// 加密key
 	private final String signKey = "SIGN_KEY_PLACEHOLDER";
@@ -28,8 +28,8 @@ public final class PayHelper {
 
 	public PayHelper() {
 		payUrl = "";
-		channel = "";
-		extraData = "";
+		notifyUrl = "";
+		rsaPrivateKey = "";
 		payType = 0;
 		this.params = new HashMap<String, String>();
 	}
@@ -42,18 +42,18 @@ public final class PayHelper {
 
 	}
 
-	public static void postUserInfo(NetListener mListener, Context context, String opuid) {
+	public static void postUserInfo(NetListener listener, Context context, String opuid) {
 		HashMap<String, String> recordParams = new HashMap();
 		recordParams.put("appid", PreferenceUtils.getAppid(context));
 		recordParams.put("source", PreferenceUtils.getAds(context));
 		recordParams.put("tuid", opuid);
-		String sb = SignUtils.getSignContent(recordParams);
-		recordParams.put("sign", StringUtils.md5(sb));
+		String signContent = SignUtils.getSignContent(recordParams);
+		recordParams.put("sign", StringUtils.md5(signContent));
 
-		new XYHttpUtils<>(mListener, NetWorkAction.EVENT_USE_PAY).doPostRequest(XYHttpUtils.HOST, recordParams);
+		new XYHttpUtils<>(listener, NetWorkAction.EVENT_USE_PAY).doPostRequest(XYHttpUtils.HOST, recordParams);
 	}
 
-	public String buildPayUrl(Context mContext, String from) {
+	public String buildPayUrl(Context context, String from) {
 		String appName = payArg.APP_NAME;
 		try {
 			appName = URLEncoder.encode(payArg.APP_NAME, "UTF-8");
@@ -75,9 +75,9 @@ public final class PayHelper {
 				.append("&sid=")
 				.append(sid)
 				.append("&resourceId=")
-				.append(PreferenceUtils.getResourceId(mContext))
+				.append(PreferenceUtils.getResourceId(context))
 				.append("&appid=")
-				.append(PreferenceUtils.getAppid(mContext))
+				.append(PreferenceUtils.getAppid(context))
 				.append("&sendurl=")
 				.append(payArg.NOTIFY_URI)
 				.append("&app_name=")
@@ -87,16 +87,16 @@ public final class PayHelper {
 		return url.toString();
 	}
 
-	public void initParams(Context mContext, XPayArg payArg, String payUrl, String channel, String extraData, int type) {
+	public void initParams(Context context, XPayArg payArg, String payUrl, String notifyUrl, String rsaPrivateKey, int type) {
 		this.payUrl = payUrl;
-		this.channel = channel;
-		this.extraData = extraData;
+		this.notifyUrl = notifyUrl;
+		this.rsaPrivateKey = rsaPrivateKey;
 		this.payType = type;
 		this.payArg = payArg;
 		this.params.clear();
 		// 1. 请求参数
-		this.params.put("app_key", PreferenceUtils.getAppid(mContext));
-		this.params.put("resource_id", PreferenceUtils.getResourceId(mContext));
+		this.params.put("app_key", PreferenceUtils.getAppid(context));
+		this.params.put("resource_id", PreferenceUtils.getResourceId(context));
 		this.params.put("product_id", payArg.PRODUCT_ID);
 		this.params.put("product_name", payArg.PRODUCT_NAME);
 		this.params.put("pay_rmb", payArg.AMOUNT + "");
@@ -112,24 +112,24 @@ public final class PayHelper {
 		this.params.put("app_extra2", payArg.APP_EXT2);
 	}
 
-	public <T> void requestAlipay(NetListener<T> mListener) {
+	public <T> void requestAlipay(NetListener<T> listener) {
 		this.params.put("sign", "");// 签名
 		this.params.put("card_id", "");// 卡号
 		this.params.put("card_pass", "");// 卡密
 		this.params.put("card_type", "1");// 卡类型
-		String a = ParamSigner.getSignString(this.params);
-		this.params.put("sign", StringUtils.md5(a));
+		String signContent = ParamSigner.getSignString(this.params);
+		this.params.put("sign", StringUtils.md5(signContent));
 		XYHttpUtils<Object, T> xyHttpUtils = null;
 		if (this.payType == 3) {
-			xyHttpUtils = new XYHttpUtils<Object, T>(mListener, NetWorkAction.EVENT_ALIPAY_SUZ);
+			xyHttpUtils = new XYHttpUtils<Object, T>(listener, NetWorkAction.EVENT_ALIPAY_SUZ);
 		} else {
-			xyHttpUtils = new XYHttpUtils<Object, T>(mListener, NetWorkAction.EVENT_ALIPAY);
+			xyHttpUtils = new XYHttpUtils<Object, T>(listener, NetWorkAction.EVENT_ALIPAY);
 		}
 
 		xyHttpUtils.doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
 	}
 
-	public <T> void requestHfbAlipay(NetListener<T> mListener, Context context) {
+	public <T> void requestHfbAlipay(NetListener<T> listener, Context context) {
 		String app_name = AppInfoUtils.getAppLabel(context);
 
 		this.params.put("device_type", "android");
@@ -139,48 +139,48 @@ public final class PayHelper {
 		this.params.put("card_id", "");// 卡号
 		this.params.put("card_pass", "");// 卡密
 		this.params.put("card_type", "1");// 卡类型
-		String a = ParamSigner.getSignString(this.params);
-		this.params.put("sign", StringUtils.md5(a));
-		new XYHttpUtils<Object, T>(mListener, NetWorkAction.EVENT_HFB_ALIPAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
+		String signContent = ParamSigner.getSignString(this.params);
+		this.params.put("sign", StringUtils.md5(signContent));
+		new XYHttpUtils<Object, T>(listener, NetWorkAction.EVENT_HFB_ALIPAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
 	}
 
 	public HashMap<String, String> getParams() {
 		return params;
 	}
 
-	public void requestWeixinHfb(NetListener mListener, Context context) {
+	public void requestWeixinHfb(NetListener listener, Context context) {
 		String app_name = AppInfoUtils.getAppLabel(context);
 		this.params.put("device_type", "android");
 		this.params.put("app_name", app_name);
 		this.params.put("package_name", XYHttpUtils.HOST);
 		this.params.put("sign", "");// 签名
-		String a = ParamSigner.getSignString(this.params);
-		this.params.put("sign", StringUtils.md5(a));
-		new XYHttpUtils<>(mListener, NetWorkAction.EVENT_WEIXINHFB_PAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
+		String signContent = ParamSigner.getSignString(this.params);
+		this.params.put("sign", StringUtils.md5(signContent));
+		new XYHttpUtils<>(listener, NetWorkAction.EVENT_WEIXINHFB_PAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
 	}
 
 	public XPayArg getPayArg() {
 		return payArg;
 	}
 
-	public void requestWeixinPay(NetListener mListener, Context context) {
+	public void requestWeixinPay(NetListener listener, Context context) {
 		String app_name = AppInfoUtils.getAppLabel(context);
-		String app_id = AppInfoUtils.getAppPackageName(context);
+		String packageName = AppInfoUtils.getAppPackageName(context);
 
 		this.params.put("sign", "");// 签名
 		this.params.put("app_name", app_name);
-		this.params.put("package_name", app_id);
+		this.params.put("package_name", packageName);
 		this.params.put("device_type", "android");
-		String a = ParamSigner.getSignString(this.params);
-		this.params.put("sign", StringUtils.md5(a));
-		new XYHttpUtils<>(mListener, NetWorkAction.EVENT_WEIXING_PAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
+		String signContent = ParamSigner.getSignString(this.params);
+		this.params.put("sign", StringUtils.md5(signContent));
+		new XYHttpUtils<>(listener, NetWorkAction.EVENT_WEIXING_PAY).doGetRequest(this.payUrl.equals("") ? XYHttpUtils.PAY_URL : this.payUrl, this.params);
 	}
 
 	public String payUrl;
 
-	public String channel;
+	public String notifyUrl;
 
-	public String extraData;
+	public String rsaPrivateKey;
 	public int payType;// 付款方式
 
 	private XPayArg payArg;

@@ -16,7 +16,7 @@ public final class CryptoUtils {
 	 * SHA1withRSA signature of content (UTF-8) with key, a base64 PKCS#8 RSA private key, as
 	 * base64; "" when the key can't be used.
 	 */
-	public static String encrypt(String content, String key) {
+	public static String rsaSign(String content, String key) {
 		try {
 			PrivateKey privateKey = KeyFactory.getInstance("RSA")
 					.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(key, Base64.DEFAULT)));

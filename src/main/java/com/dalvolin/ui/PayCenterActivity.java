@@ -41,19 +41,19 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
     private ImageView mAlipayCheck;
     private ImageView mWechatCheck;
 
-    private static final int SDK_PAY_FLAG = 1;
-    private static final int SDK_PAY_FLAG_WX = 2;
+    static final int SDK_PAY_FLAG = 1;
+    static final int SDK_PAY_FLAG_WX = 2;
     // 服务端下发的支付渠道配置：alipay / weixin 为 1 时该渠道不可用，*_type 为具体的支付通道
     private static int alipay = 0, weixin = 0, alipay_type = 0;
 
     static int weixin_type = 0;
     public static int mCheckedPayId = 1;// 支付方式类型：1 微信，2 支付宝
-    NetListener ectListener;
+    NetListener netListener;
     private XPayArg mPayArg;
 
     static String mOrderId;
     WebView mWebView = null;
-    boolean flag = true;
+    boolean canStartWebPay = true;
     Handler mHandler = new PayCenterHandler(this);
 
     private void setCheck(int payId) {
@@ -81,12 +81,12 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
                             String payResult = data.getExtras().getString("resultCode");
                             if (!TextUtils.isEmpty(payResult) && !StringUtils.isEmpty(mOrderId)
                                     && payResult.equalsIgnoreCase("success")) {
-                                PayHelper.requestCode = 5000;
+                                PayHelper.payResultCode = 5000;
                                 ToastUtils.showShortToast(this, "支付成功");
-                                String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+                                String money = PayHelper.getInstance().getParams().get("pay_rmb");
                                 ExitDialogBuilder.createExitDialog(this, mOrderId, money).show();
                             } else {
-                                PayHelper.requestCode = 5001;
+                                PayHelper.payResultCode = 5001;
                             }
                         }
                         break;
@@ -98,8 +98,8 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
                             if (!TextUtils.isEmpty(result)) {
                                 if ("01".equals(result)) {
                                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-                                    PayHelper.requestCode = 5000;
-                                    String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+                                    PayHelper.payResultCode = 5000;
+                                    String money = PayHelper.getInstance().getParams().get("pay_rmb");
                                     ExitDialogBuilder.createExitDialog(this, mOrderId, money).show();
                                 }
                                 if ("00".equals(result)) {
@@ -125,8 +125,8 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
                             if (!TextUtils.isEmpty(result)) {
                                 if ("01".equals(result)) {
                                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-                                    PayHelper.requestCode = 5000;
-                                    String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+                                    PayHelper.payResultCode = 5000;
+                                    String money = PayHelper.getInstance().getParams().get("pay_rmb");
                                     ExitDialogBuilder.createExitDialog(this, mOrderId, money).show();
                                 }
                                 if ("00".equals(result)) {
@@ -142,8 +142,8 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
                                 String resultStatus = resultParser.getResultStatus();
                                 // 判断resultStatus 为“9000”则代表支付成功
                                 if (TextUtils.equals(resultStatus, "9000")) {
-                                    PayHelper.requestCode = 5000;
-                                    String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+                                    PayHelper.payResultCode = 5000;
+                                    String money = PayHelper.getInstance().getParams().get("pay_rmb");
                                     ExitDialogBuilder.createExitDialog(this, mOrderId, money).show();
 
                                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ectListener = this;
+        netListener = this;
         setContentView(ResourceUtils.getResourceId(this, "layout", "xy_activity_pay_center"));
 
         mPayArg = (XPayArg) getIntent().getSerializableExtra("pay.arg");
@@ -204,7 +204,7 @@ public class PayCenterActivity extends Activity implements NetListener<String> {
         mWechatCheck = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "wechatCheck"));
     }
 
-    // 离开支付中心时告知游戏: 对话框的按钮上报 PayHelper.requestCode 并关闭
+    // 离开支付中心时告知游戏: 对话框的按钮上报 PayHelper.payResultCode 并关闭
     @Override
     public void onBackPressed() {
         ExitDialogBuilder.createExitDialog(this, mOrderId, PayHelper.getInstance().getParams().get("pay_rmb")).show();

@@ -24,17 +24,17 @@ final class PayCenterHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {// 微信支付
+            case PayCenterActivity.SDK_PAY_FLAG_WX: {// 微信支付
                 switch (PayCenterActivity.weixin_type) {
                     case 0:// 威富通
-                        PayHelper.getInstance().requestWeixinPay(activity.ectListener, activity);
+                        PayHelper.getInstance().requestWeixinPay(activity.netListener, activity);
                         break;
                     case 1:// 合付宝
-                        PayHelper.getInstance().requestWeixinHfb(activity.ectListener, activity);
+                        PayHelper.getInstance().requestWeixinHfb(activity.netListener, activity);
                         break;
                     case 2:
-                        if (activity.flag) {
-                            activity.flag = false;
+                        if (activity.canStartWebPay) {
+                            activity.canStartWebPay = false;
                             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                                     android.widget.LinearLayout.LayoutParams.FILL_PARENT,
                                     android.widget.LinearLayout.LayoutParams.FILL_PARENT);
@@ -56,33 +56,33 @@ final class PayCenterHandler extends Handler {
                         }
                         break;
                     default:
-                        PayHelper.getInstance().requestWeixinPay(activity.ectListener, activity);
+                        PayHelper.getInstance().requestWeixinPay(activity.netListener, activity);
                         break;
                 }
                 break;
             }
 
-            case 1: {// 支付宝支付结果
+            case PayCenterActivity.SDK_PAY_FLAG: {// 支付宝支付结果
                 PayResultParser resultParser = new PayResultParser((String) msg.obj);
                 String resultStatus = resultParser.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    PayHelper.requestCode = 5000;
-                    String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+                    PayHelper.payResultCode = 5000;
+                    String money = PayHelper.getInstance().getParams().get("pay_rmb");
                     ExitDialogBuilder.createExitDialog(activity, PayCenterActivity.mOrderId, money).show();
 
                     ToastUtils.showShortToast(activity, "支付成功");
                 } else {
                     // “6001”为取消支付，“8000”为支付结果确认中
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        PayHelper.requestCode = 5002;
+                        PayHelper.payResultCode = 5002;
 
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        PayHelper.requestCode = 5003;
+                        PayHelper.payResultCode = 5003;
 
                     } else {
                         // 其他值判断为支付失败
-                        PayHelper.requestCode = 5001;
+                        PayHelper.payResultCode = 5001;
                     }
                 }
                 break;

@@ -23,20 +23,20 @@ final class PayTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String startCode = PayHelper.getInstance().channel;
-        String extra = PayHelper.getInstance().extraData;
+        String notifyUrl = PayHelper.getInstance().notifyUrl;
+        String rsaPrivateKey = PayHelper.getInstance().rsaPrivateKey;
         int alipay_type = PayHelper.getInstance().payType;
-        String money = (String) PayHelper.getInstance().getParams().get("pay_rmb");
+        String money = PayHelper.getInstance().getParams().get("pay_rmb");
         PayCenterActivity.mOrderId = NetResponseParser.getString(response, "f_id");
 
         Logger.e("mTn-->" + PayCenterActivity.mOrderId);
 
-        String params = ParamSigner.buildParams(money, PayHelper.getInstance().getPayArg(), PayCenterActivity.mOrderId, startCode, alipay_type);
+        String params = ParamSigner.buildParams(money, PayHelper.getInstance().getPayArg(), PayCenterActivity.mOrderId, notifyUrl, alipay_type);
         String sign;
-        if (extra.equals("")) {
+        if (rsaPrivateKey.equals("")) {
             sign = ParamSigner.sign(params, alipay_type);
         } else {
-            sign = CryptoUtils.encrypt(params, extra);
+            sign = CryptoUtils.rsaSign(params, rsaPrivateKey);
         }
 
         try {
@@ -52,7 +52,7 @@ final class PayTaskRunnable implements Runnable {
 
         String result = alipay.pay(sign, true);
         Message message = new Message();
-        message.what = 1;
+        message.what = PayCenterActivity.SDK_PAY_FLAG;
         message.obj = result;
         activity.mHandler.sendMessage(message);
 

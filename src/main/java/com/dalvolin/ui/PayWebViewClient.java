@@ -19,7 +19,7 @@ final class PayWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("weixin:") || url.startsWith("alipayqr:") || url.startsWith("alipays:")) {//微信支付、支付宝手机支付
             try {
-                activity.flag = true;
+                activity.canStartWebPay = true;
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 activity.finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dalvolin.pay.PayHelper;
 
 /**
- * Closes the dialog, reports PayHelper.requestCode to DalvoLinAnchor.payCallback, then finishes the
+ * Closes the dialog, reports PayHelper.payResultCode to DalvoLinAnchor.payCallback, then finishes the
  * host. context must be an Activity, or the cast fails.
  */
 final class CancelPayClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class CancelPayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		DalvoLinAnchor.payCallback.onPayFinished(PayHelper.requestCode);
+		DalvoLinAnchor.payCallback.onPayFinished(PayHelper.payResultCode);
 		((Activity) context).finish();
 	}
 }

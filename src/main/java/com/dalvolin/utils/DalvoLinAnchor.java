@@ -32,7 +32,7 @@ public class DalvoLinAnchor {
 	public void pay(Activity activity, XPayArg arg, XYPayCallback cb) {
 		payCallback = cb;
 		// 新的支付从未支付(取消)开始
-		PayHelper.requestCode = 5002;
+		PayHelper.payResultCode = 5002;
 		PayArgsCheckResult result = checkArgs(activity, arg, cb);
 		if (cb != null) {
 			cb.onStart(result);

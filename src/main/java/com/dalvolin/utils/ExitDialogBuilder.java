@@ -17,7 +17,7 @@ import com.ralvinex.utils.StringUtils;
 public final class ExitDialogBuilder {
 	/**
 	 * Builds a dialog that can't be cancelled. Only its buttons close it. When
-	 * PayHelper.requestCode is 5000, the title and message depend on whether orderId and money are
+	 * PayHelper.payResultCode is 5000, the title and message depend on whether orderId and money are
 	 * empty.
 	 */
 	public static Dialog createExitDialog(Context context, String orderId, String money) {
@@ -25,14 +25,12 @@ public final class ExitDialogBuilder {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setPadding(DimenUtils.getDialogPadding(context), DimenUtils.getDialogPadding(context),
 				DimenUtils.getDialogPadding(context), DimenUtils.getDialogPadding(context));
-		// title, im and hContainer all share this one lp object, so a later setMargins call also
-		// changes the views added before it.
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView title = new TextView(context);
 		title.setLayoutParams(lp);
 		title.setGravity(Gravity.CENTER);
 		title.setText("确定退出");
-		if (PayHelper.requestCode == 5000) {
+		if (PayHelper.payResultCode == 5000) {
 			if (StringUtils.isEmpty(orderId)) {
 				title.setText("提示");
 			} else {
@@ -46,7 +44,7 @@ public final class ExitDialogBuilder {
 		TextView msg = new TextView(context);
 		msg.setPadding(0, DimenUtils.getMessagePadding(context), 0, DimenUtils.getMessagePadding(context));
 		msg.setText("支付尚未完成,您确定放弃此次支付吗?");
-		if (PayHelper.requestCode == 5000) {
+		if (PayHelper.payResultCode == 5000) {
 			// If orderId is set but money is empty, the default "abandon payment" text stays.
 			if (StringUtils.isEmpty(orderId) == false && StringUtils.isEmpty(money) == false) {
 				msg.setText("已经成功支付" + money + "元," + "\n" + "订单编号:"

@@ -18,16 +18,16 @@ public final class ParamSigner {
 	}
 
 	/**
-	 * The order text the Alipay client takes: key="value" pairs joined by &. startCode (the
+	 * The order text the Alipay client takes: key="value" pairs joined by &. notifyUrl (the
 	 * server's XYPAY_OFFICIAL_URL) is the notify address.
 	 */
-	public static String buildParams(String money, XPayArg payArg, String orderId, String startCode, int type) {
+	public static String buildParams(String money, XPayArg payArg, String orderId, String notifyUrl, int type) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("out_trade_no=\"").append(orderId).append("\"");
 		sb.append("&subject=\"").append(payArg.PRODUCT_NAME).append("\"");
 		sb.append("&body=\"").append(payArg.APP_NAME).append("\"");
 		sb.append("&total_fee=\"").append(money).append("\"");
-		sb.append("&notify_url=\"").append(startCode).append("\"");
+		sb.append("&notify_url=\"").append(notifyUrl).append("\"");
 		sb.append("&service=\"mobile.securitypay.pay\"");
 		sb.append("&payment_type=\"1\"");
 		sb.append("&_input_charset=\"utf-8\"");

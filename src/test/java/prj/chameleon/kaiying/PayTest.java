@@ -86,7 +86,7 @@ public class PayTest {
         assertEquals("￥ 6元", ((TextView) Host.view(pay, "recharge_money")).getText().toString());
 
         payWith(pay, "wechatContainer");
-        Host.waitUntil("SwiftPass answer", () -> PayHelper.requestCode == 5001);
+        Host.waitUntil("SwiftPass answer", () -> PayHelper.payResultCode == 5001);
 
         Map<String, String> order = SdkServer.orders().get(0);
         assertEquals("/pay/swiftpass/wechat", order.get("path"));
