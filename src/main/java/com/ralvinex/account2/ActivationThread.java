@@ -11,9 +11,9 @@ final class ActivationThread extends Thread {
     private final Context context;
     final AccountManager loginManager;
 
-    ActivationThread(AccountManager am, Context paramContext) {
+    ActivationThread(AccountManager am, Context context) {
         this.loginManager = am;
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class AdListener implements ResultCallback<ResultBean> {
 
     private final Context context;
 
-    AdListener(Context paramContext) {
-        this.context = paramContext;
+    AdListener(Context context) {
+        this.context = context;
     }
 
     /**

@@ -18,9 +18,9 @@ final class LoginSuccessListener implements ResultCallback {
     private final Context context;
     final AccountManager loginManager;
 
-    LoginSuccessListener(AccountManager am, Context paramContext) {
+    LoginSuccessListener(AccountManager am, Context context) {
         this.loginManager = am;
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override

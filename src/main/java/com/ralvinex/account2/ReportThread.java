@@ -7,8 +7,8 @@ final class ReportThread extends Thread {
 
     private final SignedParams params;
 
-    ReportThread(SignedParams paramSignedParams) {
-        this.params = paramSignedParams;
+    ReportThread(SignedParams params) {
+        this.params = params;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ResourceIdListener implements ResultCallback<ResultBean> {
     private final Context context;
     final AccountManager loginManager;
 
-    ResourceIdListener(AccountManager am, Context paramContext) {
+    ResourceIdListener(AccountManager am, Context context) {
         this.loginManager = am;
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class SdkActivationThread extends Thread {
     final AccountManager loginManager;
     private final Context context;
 
-    SdkActivationThread(AccountManager am, Context paramContext) {
+    SdkActivationThread(AccountManager am, Context context) {
         this.loginManager = am;
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override
